@@ -1,0 +1,160 @@
+package com.cynotec.byapps;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// --- Background app visit stat task ---
+class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
+	final MainActivity a;
+
+    AppVisitStatTask(MainActivity activity) {
+		this.a = activity;
+	}
+
+    @Override
+    protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected Void doInBackground(Void... arg0)
+    {
+    	String appVersion = "1.0";
+        
+        try { appVersion = MainActivity.appContext.getPackageManager().getPackageInfo(MainActivity.appContext.getPackageName(), 0).versionName;
+        }
+        catch (PackageManager.NameNotFoundException e) {}
+        String osVersion = Build.VERSION.RELEASE;
+        String osModel = Build.MODEL;
+        String eng = Locale.getDefault().getLanguage();
+        SharedPreferences sharedPref = a.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        String uid = sharedPref.getString("app_uid", "");
+        String device_id = sharedPref.getString("device_id", "");
+        String vipid = sharedPref.getString("byappsID", "");
+        String update = sharedPref.getString("update", "0");
+        Boolean isNew = sharedPref.getBoolean("isNew", false);
+        String newnews = sharedPref.getString("newnews", "");
+        Boolean isNewcoupon = sharedPref.getBoolean("isNewcoupon", false);
+        String newcoupon = sharedPref.getString("newcoupon", "");
+        Boolean lockEnable = sharedPref.getBoolean("lockEnable", false);
+
+        List<NameValuePair> vars = new ArrayList<NameValuePair>();
+        vars.add(new BasicNameValuePair("app_id", "YOUR_APP_ID"));
+        vars.add(new BasicNameValuePair("app_uid", uid));
+        vars.add(new BasicNameValuePair("app_os", "android"));
+        vars.add(new BasicNameValuePair("app_lang", eng));
+        vars.add(new BasicNameValuePair("app_ver", appVersion));
+        vars.add(new BasicNameValuePair("device_id", device_id));
+        vars.add(new BasicNameValuePair("device_name", osModel));
+        vars.add(new BasicNameValuePair("device_ver", osVersion));
+        vars.add(new BasicNameValuePair("reward_id", vipid));
+        vars.add(new BasicNameValuePair("update", update));
+        
+        HttpRequester sh = new HttpRequester();
+        
+        String jsonStr = sh.request("http://appserver.example/API2.0/app_visit_stat.php", 2, vars);
+        
+        if (jsonStr != null)
+        {
+            try
+            {
+                JSONObject jsonObject = new JSONObject(jsonStr);
+                JSONArray jsonArr = jsonObject.getJSONArray("result");
+                JSONObject j = jsonArr.getJSONObject(0);
+                SharedPreferences.Editor editor = sharedPref.edit();
+                if (j.getString("code").equals("1"))
+                {
+                    String expireDate = j.getString("expire");
+                    editor.putString("expire", expireDate);
+                    if (!j.getString("newnews").equals(""))
+                    {
+                        Boolean tmpnews = !j.getString("newnews").equals(newnews) || isNew;
+                        editor.putBoolean("isNew", tmpnews);
+                        editor.putString("newnews", j.getString("newnews"));
+                    }
+                    if (!j.getString("newcoupon").equals(""))
+                    {
+                        Boolean tmpcoupon = !j.getString("newcoupon").equals(newcoupon) || isNewcoupon;
+                        editor.putBoolean("isNewcoupon", tmpcoupon);
+                        editor.putString("newcoupon", j.getString("newcoupon"));
+                    }
+                    int pt = Integer.parseInt(j.getString("point"));
+                    editor.putInt("apppoint", pt);
+                    Boolean traffic = j.getString("loginpoint").equals("Y") || j.getString("loginpoint").equals("V");
+                    editor.putBoolean("loginPoint", traffic);
+                    Boolean lockscreen = j.getString("lockscreen").equals("Y");
+                    editor.putBoolean("lockScreen", lockscreen);
+                    editor.putString("updatever", j.getString("updatever"));
+                    editor.putString("txtencode", j.getString("txtencode"));
+                    Boolean addshortcut = j.getString("addshortcut").equals("Y");
+                    editor.putBoolean("isAddShortcut", addshortcut);
+                    if (!j.getString("packagename").equals("")) editor.putString("packagename", j.getString("packagename"));
+                    if (!j.getString("update").equals(""))
+                    {
+                        editor.putString("cscall", j.getString("cscall"));
+                        editor.putString("settings_links", j.getString("settings_links"));
+                        editor.putString("splash", j.getString("splash"));
+                        int sTime = Integer.parseInt(j.getString("splash_showtime"));
+                        editor.putInt("splash_showtime", sTime);
+                        editor.putString("tabstyle", j.getString("tabstyle"));
+                        Boolean bMenu = j.getString("bottom_menu_show").equals("Y");
+                        editor.putBoolean("bottom_menu_show", bMenu);
+                        Boolean bottom_menu_ani = j.getString("bottom_menu_ani").equals("Y");
+                        editor.putBoolean("bottom_menu_ani", bottom_menu_ani);
+                        editor.putBoolean("finish_popup", j.getString("finish_popup").equals("Y"));
+                        editor.putString("homeurl", j.getString("homeurl"));
+                        editor.putString("update", j.getString("update"));
+                    }
+                    if (j.getString("lockscreen").equals("N") && lockEnable)
+                    {
+                        editor.putBoolean("lockEnable", false);
+                        editor.commit();
+                        a.stopService(new Intent(MainActivity.appContext, LockScreenService.class));
+                    }
+                    else if (j.getString("lockscreen").equals("Y") && lockEnable)
+                        a.startService(new Intent(MainActivity.appContext, LockScreenService.class));
+                    editor.commit();
+                    // Check for app update
+                    if (!j.getString("updatever").equals(appVersion))
+                    {
+                        if (Float.parseFloat(appVersion) < Float.parseFloat(j.getString("updatever"))) a.updateCheckEnabled = true;
+                    }
+                    String nmsg = j.getString("msg");
+                    if (!nmsg.equals(""))
+                    {
+                        a.pendingUrl = j.getString("msg");
+                        a.showDialogFlag = j.getString("msg_pop").equals("1");
+                    }
+                }
+            }
+            catch (JSONException e) { e.printStackTrace(); }
+        }
+        else
+        {
+            Log.e("ServiceHandler", "Couldn't get any data from the url");
+        }
+        return null;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+        a.runStartupChecks();
+	}
+}

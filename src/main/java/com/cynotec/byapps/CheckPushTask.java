@@ -1,0 +1,50 @@
+package com.cynotec.byapps;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+// --- Background push check task ---
+class CheckPushTask extends AsyncTask<Void, Void, Void> {
+	final MainActivity a;
+
+    CheckPushTask(MainActivity activity) {
+		this.a = activity;
+	}
+
+    @Override
+    protected Void doInBackground(Void... arg0)
+    {
+    	String appVersion = "1.0";
+        try { appVersion = MainActivity.appContext.getPackageManager().getPackageInfo(MainActivity.appContext.getPackageName(), 0).versionName;
+        }
+        catch (PackageManager.NameNotFoundException e) {}
+        String eng = Locale.getDefault().getLanguage();
+        SharedPreferences sharedPref = a.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        String uid = sharedPref.getString("app_uid", "");
+
+        List<NameValuePair> vars = new ArrayList<NameValuePair>();
+        vars.add(new BasicNameValuePair("app_id", "YOUR_APP_ID"));
+        vars.add(new BasicNameValuePair("app_uid", uid));
+        vars.add(new BasicNameValuePair("app_os", "android"));
+        vars.add(new BasicNameValuePair("app_ver", appVersion));
+        vars.add(new BasicNameValuePair("app_lang", eng));
+        
+        HttpRequester sh = new HttpRequester();
+        sh.request("http://appserver.example/API2.0/check_push.php", 2, vars);
+        
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,15 @@
+package com.cynotec.byapps;
+
+import android.view.View;
+
+class ClearCacheReloadListener implements View.OnClickListener {
+	final MainActivity a;
+	ClearCacheReloadListener(MainActivity activity) { this.a = activity; }
+
+    @Override
+    public void onClick(View v) {
+        a.deleteCache(null);
+        a.mainWebView.clearCache(true);
+        a.mainWebView.reload();
+    }
+}

@@ -1,0 +1,21 @@
+package com.cynotec.byapps;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmOkListener
+  implements DialogInterface.OnClickListener
+{
+  JsConfirmOkListener(WebDialogOwner owner, JsResult result) {
+    this.owner = owner;
+    this.result = result;
+  }
+  
+  final WebDialogOwner owner;
+  
+  private final JsResult result;
+
+  public void onClick(DialogInterface dialog, int which) {
+    this.result.confirm();
+  }
+}

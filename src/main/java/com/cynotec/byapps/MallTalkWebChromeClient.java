@@ -1,0 +1,44 @@
+package com.cynotec.byapps;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class MallTalkWebChromeClient extends WebChromeClient {
+
+	final MallTalkActivity a;
+
+    MallTalkWebChromeClient(MallTalkActivity activity) {
+		this.a = activity;
+	}
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        new AlertDialog.Builder(a)
+                .setMessage(message)
+                .setPositiveButton(a.getString(android.R.string.ok),
+                        new MallTalkAlertOkListener(this, result))
+                .setCancelable(false)
+                .create()
+                .show();
+
+        return true;
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        new AlertDialog.Builder(view.getContext())
+                .setTitle(a.getString(R.string.app_name))
+                .setMessage(message)
+                .setPositiveButton(a.getString(android.R.string.ok),
+                        new MallTalkConfirmOkListener(this, result))
+                .setNegativeButton(a.getString(android.R.string.cancel),
+                        new MallTalkConfirmCancelListener(this, result))
+                .setCancelable(false)
+                .create()
+                .show();
+
+        return true;
+    }
+}

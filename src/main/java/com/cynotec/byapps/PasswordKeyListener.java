@@ -1,0 +1,23 @@
+package com.cynotec.byapps;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PasswordKeyListener implements View.OnKeyListener {
+    private final LoginActivity activity;
+
+    PasswordKeyListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean result = true;
+        if ((keyCode == 66) && (event.getAction() == 1)) {
+            activity.attemptLogin();
+        } else {
+            result = false;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cynotec.byapps;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+class ProgressWebViewClient
+  extends BaseWebViewClient
+{
+  ProgressWebViewClient(WebDialogOwner owner, MainActivity hostAactivity) {
+    super(hostAactivity);
+    this.owner = owner;
+  }
+  
+  final WebDialogOwner owner;
+
+  public void onPageFinished(WebView view, String url) {
+    super.onPageFinished(view, url);
+    this.owner.activity.loadingDialog.dismiss();
+  }
+  
+  public void onPageStarted(WebView view, String url, Bitmap icon) {
+    super.onPageStarted(view, url, icon);
+    this.owner.activity.loadingDialog.show();
+  }
+}

@@ -1,0 +1,22 @@
+package com.cynotec.byapps;
+
+import java.util.Comparator;
+
+class ValueComparator implements Comparator {
+
+	final DeviceUidHelper		owner;
+
+	ValueComparator(final DeviceUidHelper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public int compare(final Object a, final Object b) {
+		return ((Integer) owner.valueMap.get(a)).intValue() < ((Integer) owner.valueMap.get(b)).intValue()
+				? 1
+				: ((Integer) owner.valueMap.get(a)).intValue() == ((Integer) owner.valueMap.get(b)).intValue()
+						? 0
+						: -1;
+	}
+
+}
