@@ -8,7 +8,7 @@ class ClearCacheReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.deleteCache(null);
+        a.deleteFilesRecursively(null);
         a.mainWebView.clearCache(true);
         a.mainWebView.reload();
     }

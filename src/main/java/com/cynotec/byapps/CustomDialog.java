@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imageloader.core.al;
+import com.squareup.picasso.Picasso;
 
 /**
  *
@@ -122,7 +122,7 @@ public class CustomDialog extends Dialog {
         if (imageUrl.equals("")) {
         	this.imageView.setVisibility(View.GONE);
 		} else {
-			al.a(context).a(imageUrl).a(imageView);
+			Picasso.with(context).load(imageUrl).into(imageView);
 		}
         
     }

@@ -44,5 +44,5 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     @Override
-    protected void onPostExecute(Bitmap bm) { super.onPostExecute(bm); a.showNotificationWithImage(bm); }
+    protected void onPostExecute(Bitmap bm) { super.onPostExecute(bm); a.saveSplashImage(bm); }
 }

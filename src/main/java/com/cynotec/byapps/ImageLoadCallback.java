@@ -1,8 +1,8 @@
 package com.cynotec.byapps;
 
-import com.imageloader.core.LoadCallback;
+import com.squareup.picasso.Callback;
 
-class ImageLoadCallback implements LoadCallback {
+class ImageLoadCallback implements Callback {
 
 	final TouchImageViewActivity	activity;
 

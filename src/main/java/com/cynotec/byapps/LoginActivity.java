@@ -62,7 +62,7 @@ public class LoginActivity extends Activity {
 	private void onLoginSuccess() {
 		// The session cookies are copied from the shared CookieManager so later requests reuse the
 		// login.
-		CookieSession.cookies = CookieSession.cookieManager.getCookieStore().getCookies();
+		CookieSession.cachedList = CookieSession.client.getCookieStore().getCookies();
 
 		// This casts SettingsActivity's static context. It requires that SettingsActivity was
 		// created earlier, which is the case when it sent the fromSettings extra.

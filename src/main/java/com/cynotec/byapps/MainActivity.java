@@ -52,7 +52,7 @@ public class MainActivity extends Activity
 	
 	
 	
-	private void saveSplashImage(Bitmap savebit)
+	void saveSplashImage(Bitmap savebit)
 	{
 		//Output stream
 		String extStorage = getFilesDir().getAbsolutePath();
@@ -98,7 +98,7 @@ public class MainActivity extends Activity
 	}
 	
 	//웹뷰 캐쉬 삭제
-	private void deleteFilesRecursively(File directory)
+	void deleteFilesRecursively(File directory)
 	{
 		File target;
 		
@@ -149,7 +149,7 @@ public class MainActivity extends Activity
 					"",
 					Gravity.CENTER,
 					getString(android.R.string.yes),
-					new MessageDialogListener(this)
+					new ResetFlagCloseListener(this)
 					);
 			
 			currentDialog.show();
@@ -173,9 +173,9 @@ public class MainActivity extends Activity
 				getString(R.string.agree),
 				getString(android.R.string.cancel),
 				//Agree Action
-				new PushAgreeListener(this, editor),
+				new PushAgreeEnabledListener(this, editor),
 				//Cancel Action
-				new PushDeclineListener(this, editor)
+				new PushAgreeDisabledListener(this, editor)
 				);
 		
 		pushAgreeDialog.show();
@@ -316,8 +316,8 @@ public class MainActivity extends Activity
 							Gravity.CENTER,
 							getString(android.R.string.yes),
 							getString(android.R.string.no),
-							new LockLoginConfirmListener(this),
-							new LockLoginCancelListener(this)
+							new DialogActionListener(this),
+							new DialogCancelListener2(this)
 							);
 					
 					currentDialog.show();
@@ -417,7 +417,7 @@ public class MainActivity extends Activity
 				
 				if(!uploadType.equals(""))
 				{
-					FileChooser.create(appContext, mainWebView).open(uploadType);
+					FileChooser.getInstance(appContext, mainWebView).chooseFile(uploadType);
 				}
 			}
 		}
@@ -750,9 +750,9 @@ public class MainActivity extends Activity
 					getString(android.R.string.yes),
 					getString(android.R.string.no),
 					//로그인 페이지 이동
-					new PointLoginConfirmListener(this),
+					new RunAndCloseListener(this),
 					//취소
-					new PointLoginCancelListener(this)
+					new DismissDialogListener(this)
 					);
 			
 			currentDialog.show();
@@ -783,9 +783,9 @@ public class MainActivity extends Activity
 					getString(android.R.string.yes),
 					getString(android.R.string.no),
 					//로그인 페이지 이동
-					new RewardLoginConfirmListener(this),
+					new ConfirmAndCloseListener(this),
 					//취소
-					new RewardLoginCancelListener(this)
+					new DialogDismissListener(this)
 					);
 			
 			currentDialog.show();
@@ -972,7 +972,7 @@ public class MainActivity extends Activity
 		else if(requestCode == 10002)
 		{	
 			Uri result = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
-			FileChooser.create(MainActivity.this, mainWebView).handleResult(result);
+			FileChooser.getInstance(MainActivity.this, mainWebView).upload(result);
 		}
 	}
 	
@@ -1064,7 +1064,7 @@ public class MainActivity extends Activity
 		}
 		
 		//로드될 페이지
-		String loadUrl = (!homeUrl.equals("")) ? homeUrl : ServerConfig.getDefaultUrl();
+		String loadUrl = (!homeUrl.equals("")) ? homeUrl : ServerConfig.getBaseUrl();
 		
 		//인텐트 처리
 		Intent intent = getIntent();
@@ -1353,6 +1353,9 @@ public class MainActivity extends Activity
 	boolean backPressed = false;
 	
 	boolean unusedFlagA = false;
+
+	//로그인 안내 다이얼로그 여부
+	boolean dialogActive = false;
 
 	//버전 체크
 	boolean updateCheckEnabled = false;

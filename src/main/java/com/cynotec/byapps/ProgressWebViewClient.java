@@ -15,11 +15,11 @@ class ProgressWebViewClient
 
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
-    this.owner.activity.loadingDialog.dismiss();
+    this.owner.mainActivity.loadingDialog.dismiss();
   }
   
   public void onPageStarted(WebView view, String url, Bitmap icon) {
     super.onPageStarted(view, url, icon);
-    this.owner.activity.loadingDialog.show();
+    this.owner.mainActivity.loadingDialog.show();
   }
 }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.squareup.picasso.Picasso;
+
 public class TouchImageViewActivity extends Activity {
 	Context context;
 
@@ -32,7 +34,7 @@ public class TouchImageViewActivity extends Activity {
         
         //image view
         TouchImageView img = (TouchImageView) findViewById(R.id.img);
-		com.a.a.al.a(context).a(imgurl).a(img, new ImageLoadCallback(this));
+		Picasso.with(context).load(imgurl).into(img, new ImageLoadCallback(this));
 
         img.setMaxZoom(4f);
     }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 class WebDialogOwner extends WebChromeClient {
-    private final MainActivity mainActivity;
+    final MainActivity mainActivity;
     private final Activity hostActivity;
     private FullscreenContainer customViewContainer;
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -85,7 +85,7 @@ class WebDialogOwner extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         new AlertDialog.Builder(mainActivity)
                 .setMessage(message)
-                .setPositiveButton(mainActivity.getString(android.R.string.ok), new JsAlertOkListener(this, result))
+                .setPositiveButton(mainActivity.getString(android.R.string.ok), new JsConfirmClickListener(this, result))
                 .setCancelable(false)
                 .create()
                 .show();
@@ -98,7 +98,7 @@ class WebDialogOwner extends WebChromeClient {
                 .setTitle(mainActivity.getString(R.string.app_name))
                 .setMessage(message)
                 .setPositiveButton(mainActivity.getString(android.R.string.ok), new JsConfirmOkListener(this, result))
-                .setNegativeButton(mainActivity.getString(android.R.string.cancel), new JsConfirmClickListener(this, result))
+                .setNegativeButton(mainActivity.getString(android.R.string.cancel), new JsCancelClickListener(this, result))
                 .setCancelable(false)
                 .create()
                 .show();
@@ -127,7 +127,7 @@ class WebDialogOwner extends WebChromeClient {
     }
 
     public void openFileChooser(ValueCallback<Uri> valueCallback) {
-        mainActivity.fileChooserCallback = valueCallback;
+        mainActivity.mUploadMessage = valueCallback;
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -137,7 +137,7 @@ class WebDialogOwner extends WebChromeClient {
     }
 
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
-        mainActivity.fileChooserCallback = valueCallback;
+        mainActivity.mUploadMessage = valueCallback;
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -147,7 +147,7 @@ class WebDialogOwner extends WebChromeClient {
     }
 
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-        mainActivity.fileChooserCallback = valueCallback;
+        mainActivity.mUploadMessage = valueCallback;
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -1,0 +1,125 @@
+package com.cynotec.byapps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cynotec.byapps.stub.AppServer;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's start, as a phone starts it, run in Robolectric: SplashActivity from the manifest's
+ * launcher intent, with the server stand-in of stubs/ running and CookieSession's client pointed
+ * at it, through the splash to MainActivity; it prints what the screen shows. Not a test: the
+ * tests use its steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	public static void main(String[] args) {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		Result result = JUnitCore.runClasses(AppStart.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void start() {
+		AppServer server = serve();
+		try {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+			System.out.println("screen: " + describe(splash));
+			MainActivity main = next(splash, MainActivity.class);
+			settle();
+			System.out.println("screen: " + describe(main));
+			System.out.println("server saw: " + server.received.size() + " requests");
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Starts the server stand-in and gives CookieSession's client it as proxy. */
+	public static AppServer serve() {
+		AppServer server = AppServer.start();
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", server.port()));
+		CookieSession.setClient(client);
+		return server;
+	}
+
+	/** The manifest's launcher intent, as the home screen sends it. */
+	public static Intent launcherIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Lets background tasks finish and runs what they post, including delayed posts up to the splash time. */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Settles, then creates and shows the activity that the given one started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		settle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(from).getNextStartedActivity();
+		}
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity, the URL its web view loads, and the dialog in front. */
+	static String describe(Activity activity) {
+		String text = activity.getClass().getSimpleName();
+		if (activity instanceof MainActivity) {
+			text += ", web view: " + shadowOf(((MainActivity) activity).mainWebView).getLastLoadedUrl();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && dialog.isShowing()) {
+			text += ", dialog: " + shadowOf((AlertDialog) dialog).getMessage();
+		} else if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_content) != null) {
+			text += ", dialog: " + ((TextView) dialog.findViewById(R.id.tv_content)).getText();
+		}
+		return text;
+	}
+}
