@@ -41,10 +41,10 @@ public class ShowMSGActivity extends Activity {
 		String imgurl = intent1.getStringExtra("imgurl");
 
 		// A null openurl extra throws NullPointerException here. An empty one shows a
-		// single-button notice, and a non-empty one offers check now or check later.
+		// single button that opens the news, and a non-empty one offers check now or check later.
 		if (openUrl.equals("")) {
 			messageDialog = new CustomDialog(context, getString(R.string.app_name), msg, imgurl, Gravity.CENTER,
-					getString(android.R.string.yes), closeListener);
+					getString(android.R.string.yes), checkListener);
 			messageDialog.show();
 
 		} else {
