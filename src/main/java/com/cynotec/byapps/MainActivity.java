@@ -365,7 +365,7 @@ public class MainActivity extends Activity
 		else if(msg.startsWith("byapps://window"))
 		{
 			//[서브 페이지]
-			String[] callback = msg.split("\\?");
+			String[] callback = msg.split("\\?", 2);
 			
 			if(callback.length > 1 && !callback[1].equals(""))
 			{

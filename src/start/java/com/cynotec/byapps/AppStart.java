@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.cynotec.byapps.stub.AppServer;
 
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -75,24 +78,22 @@ public class AppStart {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
-	/** Lets background tasks finish and runs what they post, including delayed posts up to the splash time. */
+	/** Lets the app's background tasks finish and runs what they post, including delayed posts up to the splash time. */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 20000;
+		long tasks;
 		do {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-					return;
-				}
-			}
+			// AsyncTasks run one after another: when this marker runs, those before it have posted their results
+			tasks = pool.getTaskCount();
+			FutureTask<Void> marker = new FutureTask<Void>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker);
 			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
+				marker.get(30, TimeUnit.SECONDS);
+			} catch (Exception e) {
+				throw new AssertionError("background tasks did not finish", e);
 			}
-		} while (System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		} while (pool.getTaskCount() != tasks + 1);
 	}
 
 	/** Settles, then creates and shows the activity that the given one started last. */
