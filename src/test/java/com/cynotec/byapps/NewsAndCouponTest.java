@@ -19,29 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 9 and 10: the news screen and the coupon and reward pages, as the tabs and page commands open them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NewsAndCouponTest.PostShadow.class)
+@Config(shadows = PostRecorder.class)
 public class NewsAndCouponTest {
-
-	/** ShadowWebView keeps no record of postUrl; this one does. */
-	@Implements(WebView.class)
-	public static class PostShadow extends ShadowWebView {
-		String url;
-		String data;
-
-		@Implementation
-		protected void postUrl(String url, byte[] data) {
-			this.url = url;
-			this.data = new String(data);
-		}
-	}
 
 	AppServer server;
 	MainActivity main;
@@ -86,7 +70,7 @@ public class NewsAndCouponTest {
 		main.findViewById(R.id.newsBtn).performClick();
 		MallTalkActivity news = AppStart.next(main, MallTalkActivity.class);
 
-		PostShadow post = Shadow.extract(news.webView);
+		PostRecorder post = Shadow.extract(news.webView);
 		assertEquals("http://appservice.example/API2.0/news_feed.php", post.url);
 		assertTrue(post.data, post.data.contains("&app_uid=" + prefs.getString("app_uid", "") + "&"));
 		assertTrue(post.data, post.data.endsWith("&badge_count=1"));
@@ -105,7 +89,7 @@ public class NewsAndCouponTest {
 		tap(main.mainWebView, "byapps://shopNews");
 		MallTalkActivity news = AppStart.next(main, MallTalkActivity.class);
 		assertEquals("http://news.example", shadowOf(news.webView).getLastLoadedUrl());
-		assertNull(((PostShadow) Shadow.extract(news.webView)).url);
+		assertNull(((PostRecorder) Shadow.extract(news.webView)).url);
 	}
 
 	@Test
@@ -127,7 +111,7 @@ public class NewsAndCouponTest {
 		tap(main.mainWebView, "byapps://shopCoupon");
 		CommonActivity coupon = AppStart.next(main, CommonActivity.class);
 
-		PostShadow post = Shadow.extract(coupon.webView);
+		PostRecorder post = Shadow.extract(coupon.webView);
 		assertEquals("http://appserver.example/API2.0/app_coupon.php", post.url);
 		assertTrue(post.data, post.data.contains("&app_uid=" + prefs.getString("app_uid", "") + "&"));
 		assertTrue(post.data, post.data.endsWith("&reward_id=tester"));
@@ -149,7 +133,7 @@ public class NewsAndCouponTest {
 		SettingsActivity settings = openSettings();
 		tap(settings.webView, "byapps://shopCoupon");
 		CommonActivity coupon = AppStart.next(settings, CommonActivity.class);
-		assertEquals("http://appmaker.example/API2.0/app_coupon.php", ((PostShadow) Shadow.extract(coupon.webView)).url);
+		assertEquals("http://appmaker.example/API2.0/app_coupon.php", ((PostRecorder) Shadow.extract(coupon.webView)).url);
 
 		tap(coupon.webView, "byapps://appointReset?250");
 		assertEquals(250, prefs.getInt("apppoint", 0));
