@@ -6,16 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.cynotec.byapps.stub.AppServer;
 
 import java.time.Duration;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The app's start, as a phone starts it, run in Robolectric: SplashActivity from the manifest's
@@ -63,8 +63,26 @@ public class AppStart {
 		}
 	}
 
-	/** Starts the server stand-in and gives CookieSession's client it as proxy. */
+	/** AsyncTasks that have started and not yet posted their results. */
+	private static final AtomicInteger running = new AtomicInteger();
+	private static final ExecutorService background = Executors.newSingleThreadExecutor();
+
+	/**
+	 * Starts the server stand-in and gives CookieSession's client it as proxy. The app's AsyncTasks
+	 * run one after another on a real thread, as Android's default executor runs them, counted so
+	 * that settle() knows when they are done.
+	 */
 	public static AppServer serve() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
 		AppServer server = AppServer.start();
 		DefaultHttpClient client = new DefaultHttpClient();
 		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", server.port()));
@@ -80,20 +98,20 @@ public class AppStart {
 
 	/** Lets the app's background tasks finish and runs what they post, including delayed posts up to the splash time. */
 	public static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long tasks;
 		do {
-			// AsyncTasks run one after another: when this marker runs, those before it have posted their results
-			tasks = pool.getTaskCount();
-			FutureTask<Void> marker = new FutureTask<Void>(() -> null);
-			AsyncTask.SERIAL_EXECUTOR.execute(marker);
-			try {
-				marker.get(30, TimeUnit.SECONDS);
-			} catch (Exception e) {
-				throw new AssertionError("background tasks did not finish", e);
+			long end = System.currentTimeMillis() + 30000;
+			while (running.get() > 0) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("background tasks did not finish");
+				}
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		} while (pool.getTaskCount() != tasks + 1);
+		} while (running.get() > 0);
 	}
 
 	/** Settles, then creates and shows the activity that the given one started last. */
