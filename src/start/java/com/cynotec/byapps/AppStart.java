@@ -52,7 +52,7 @@ public class AppStart {
 	public void start() {
 		AppServer server = serve();
 		try {
-			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+			SplashActivity splash = launch();
 			System.out.println("screen: " + describe(splash));
 			MainActivity main = next(splash, MainActivity.class);
 			settle();
@@ -94,6 +94,16 @@ public class AppStart {
 	public static Intent launcherIntent() {
 		return RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** SplashActivity from the launcher intent, as a phone starts the app. */
+	public static SplashActivity launch() {
+		return Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+	}
+
+	/** From the launcher through the splash to MainActivity. */
+	public static MainActivity launchMain() {
+		return next(launch(), MainActivity.class);
 	}
 
 	/** Lets the app's background tasks finish and runs what they post, including delayed posts up to the splash time. */

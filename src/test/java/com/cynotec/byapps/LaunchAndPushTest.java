@@ -19,7 +19,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -36,13 +35,9 @@ public class LaunchAndPushTest {
 		server.stop();
 	}
 
-	SplashActivity launch() {
-		return Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get();
-	}
-
 	/** First run up to the push consent dialog, answered with bt_left (agree) or bt_right (decline). */
 	MainActivity firstRun(int answer) {
-		MainActivity main = AppStart.next(launch(), MainActivity.class);
+		MainActivity main = AppStart.launchMain();
 		main.pushAgreeDialog.findViewById(answer).performClick();
 		AppStart.settle();
 		shadowApp.clearNextStartedActivities();
@@ -59,7 +54,7 @@ public class LaunchAndPushTest {
 
 	@Test
 	public void firstRunRegistersAndGoesOnWhenTheRegistrationArrives() {
-		SplashActivity splash = launch();
+		SplashActivity splash = AppStart.launch();
 		Intent registration = shadowApp.getBroadcastIntents().get(0);
 		assertEquals("com.google.android.c2dm.intent.REGISTRATION", registration.getAction());
 		MainActivity main = AppStart.next(splash, MainActivity.class);
@@ -74,7 +69,7 @@ public class LaunchAndPushTest {
 		server.settings.splash_showtime = "3";
 		firstRun(R.id.bt_left);
 		shadowApp.clearBroadcastIntents();
-		SplashActivity splash = launch();
+		SplashActivity splash = AppStart.launch();
 		ImageView image = splash.findViewById(R.id.splash);
 		assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -86,14 +81,14 @@ public class LaunchAndPushTest {
 
 	@Test
 	public void firstMainAsksAndAgreeTurnsPushOnOnce() {
-		MainActivity main = AppStart.next(launch(), MainActivity.class);
+		MainActivity main = AppStart.launchMain();
 		TextView text = main.pushAgreeDialog.findViewById(R.id.tv_content);
 		assertEquals(main.getString(R.string.push_agree, main.getString(R.string.app_name)), text.getText().toString());
 		main.pushAgreeDialog.findViewById(R.id.bt_left).performClick();
 		assertTrue(prefs.getBoolean("pushEnable", false));
 		assertTrue(prefs.getBoolean("pushAgreeCheck", false));
 		assertFalse(main.pushAgreeDialog.isShowing());
-		assertNull(AppStart.next(launch(), MainActivity.class).pushAgreeDialog);
+		assertNull(AppStart.launchMain().pushAgreeDialog);
 	}
 
 	@Test

@@ -53,8 +53,7 @@ public class LockScreenTest {
 	}
 
 	private MainActivity start() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get();
-		MainActivity main = AppStart.next(splash, MainActivity.class);
+		MainActivity main = AppStart.launchMain();
 		AppStart.settle();
 		return main;
 	}

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +40,7 @@ public class LoginTest {
 	}
 
 	private MainActivity start() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get();
-		MainActivity main = AppStart.next(splash, MainActivity.class);
+		MainActivity main = AppStart.launchMain();
 		AppStart.settle();
 		return main;
 	}

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +37,7 @@ public class MainScreenTest {
 	}
 
 	private static MainActivity start() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get();
-		return AppStart.next(splash, MainActivity.class);
+		return AppStart.launchMain();
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -42,7 +41,7 @@ public class NewsAndCouponTest {
 	}
 
 	void launch() {
-		main = AppStart.next(Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get(), MainActivity.class);
+		main = AppStart.launchMain();
 		AppStart.settle();
 		prefs = main.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
 	}

@@ -36,8 +36,7 @@ public class PageCommandsTest {
 	@Before
 	public void start() {
 		server = AppStart.serve();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get();
-		main = AppStart.next(splash, MainActivity.class);
+		main = AppStart.launchMain();
 		web = main.mainWebView;
 		client = shadowOf(web).getWebViewClient();
 		prefs = main.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,8 +40,7 @@ public class PopupTest {
 	@Before
 	public void start() {
 		server = AppStart.serve();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get();
-		main = AppStart.next(splash, MainActivity.class);
+		main = AppStart.launchMain();
 		chrome = (WebDialogOwner) shadowOf(main.mainWebView).getWebChromeClient();
 	}
 

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,10 +44,6 @@ public class ServerSyncTest {
 		server.stop();
 	}
 
-	private static SplashActivity launch() {
-		return Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get();
-	}
-
 	private static boolean dialogShows(String text) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			TextView content = d.findViewById(R.id.tv_content);
@@ -62,7 +57,7 @@ public class ServerSyncTest {
 		server.settings.updatever = "1.1";
 		server.settings.msg = "Sale today";
 		server.settings.msg_pop = "1";
-		MainActivity main = AppStart.next(launch(), MainActivity.class);
+		MainActivity main = AppStart.launchMain();
 		AppStart.settle();
 
 		assertEquals("default", prefs.getString("tabstyle", null));
@@ -79,7 +74,7 @@ public class ServerSyncTest {
 
 		assertEquals(server.imageUrl("splash.png"), prefs.getString("savedsplash", null));
 		assertTrue(new File(prefs.getString("newsplash", "")).length() > 0);
-		SplashActivity splash = launch();
+		SplashActivity splash = AppStart.launch();
 		ImageView image = splash.findViewById(R.id.splash);
 		assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
 
@@ -95,7 +90,7 @@ public class ServerSyncTest {
 	public void storedServerVersionKeepsSettingsAndMessageWithoutPopIsToast() {
 		prefs.edit().putString("update", "2").putString("homeurl", "http://mine.example").commit();
 		server.settings.msg = "Hello";
-		MainActivity main = AppStart.next(launch(), MainActivity.class);
+		MainActivity main = AppStart.launchMain();
 		AppStart.settle();
 
 		assertEquals("http://mine.example", prefs.getString("homeurl", null));

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +41,7 @@ public class SettingsTest {
 
 	/** From the launcher to MainActivity (which stores the server's settings), then the settings tab. */
 	void openByTab() {
-		main = AppStart.next(Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get(), MainActivity.class);
+		main = AppStart.launchMain();
 		main.findViewById(R.id.settingBtn).performClick();
 		settings = AppStart.next(main, SettingsActivity.class);
 	}
@@ -79,7 +78,7 @@ public class SettingsTest {
 
 	@Test
 	public void menuKeyWithoutLinksHasNoCouponAndSwitchesPushAndFindsLatestVersion() {
-		main = AppStart.next(Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent()).setup().get(), MainActivity.class);
+		main = AppStart.launchMain();
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 		settings = AppStart.next(main, SettingsActivity.class);
 		assertTrue(page().contains("byapps://shopNews"));
