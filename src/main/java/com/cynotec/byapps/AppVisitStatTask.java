@@ -132,7 +132,7 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
                     // Check for app update
                     if (!j.getString("updatever").equals(appVersion))
                     {
-                        if (Float.parseFloat(appVersion) < Float.parseFloat(j.getString("updatever"))) a.updateCheckEnabled = true;
+                        if (isNewerVersion(appVersion, j.getString("updatever"))) a.updateCheckEnabled = true;
                     }
                     String nmsg = j.getString("msg");
                     if (!nmsg.equals(""))
@@ -157,4 +157,14 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
         a.runStartupChecks();
 	}
+
+    // Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9 and 1.2.3 reads.
+    static boolean isNewerVersion(String current, String latest) {
+        String[] c = current.split("\\."), l = latest.split("\\.");
+        for (int i = 0; i < Math.max(c.length, l.length); i++) {
+            int cv = i < c.length ? Integer.parseInt(c[i]) : 0, lv = i < l.length ? Integer.parseInt(l[i]) : 0;
+            if (cv != lv) return cv < lv;
+        }
+        return false;
+    }
 }

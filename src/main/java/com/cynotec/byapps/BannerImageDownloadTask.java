@@ -13,8 +13,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class BannerImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
-    static String bannerUrl;
-    static String sIdx;
+    String bannerUrl;
+    String sIdx;
 
     @Override
     protected void onPreExecute() {
@@ -60,6 +60,8 @@ public class BannerImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             }
         } catch (Exception e) {
             getRequest.abort();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -23,7 +23,11 @@ class BaseWebViewClient extends WebViewClient {
 		} else if (url.contains(".mp4")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(url), "video/mp4");
-			a.startActivity(intent);
+			try {
+				a.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				return false;
+			}
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			return false;
 		} else if (url.startsWith("intent:")) {

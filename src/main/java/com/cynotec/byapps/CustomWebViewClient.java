@@ -25,8 +25,11 @@ class CustomWebViewClient extends WebViewClient {
 		if (url.contains(".mp4")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 	        intent.setDataAndType(Uri.parse(url), "video/mp4");
-	        activity.startActivity(intent);
-			return super.shouldOverrideUrlLoading(view, url);
+	        try {
+	        	activity.startActivity(intent);
+	        } catch (ActivityNotFoundException e) {
+	        	return super.shouldOverrideUrlLoading(view, url);
+	        }
 		} else if (!url.contains("http://service.example/API2.0/reward_list.php") && (url.startsWith("http://") || url.startsWith("https://"))) {
 			((MainActivity)MainActivity.appContext).loadUrl(url);
 			if(activity.fromSettings) {

@@ -40,8 +40,9 @@ public class FileChooser {
 	public static final FileChooser getInstance(Context uiContext, WebView webView) {
 		if (instance == null) {
 			instance = new FileChooser(uiContext);
-			instance.webView = webView;
 		}
+		instance.context = uiContext;
+		instance.webView = webView;
 
 		return instance;
 	}
@@ -77,6 +78,7 @@ public class FileChooser {
 				if (cursor.moveToFirst()) {
 					filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				}
+				cursor.close();
 			} else {
 				filePath = path;
 			}
@@ -174,7 +176,7 @@ public class FileChooser {
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 
 		String type = mime.getExtensionFromMimeType(contentResolver.getType(uri));
-		if (type.equals("jpeg")) {
+		if ("jpeg".equals(type)) {
 			type = "jpg";
 		}
 

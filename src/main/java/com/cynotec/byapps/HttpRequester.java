@@ -16,7 +16,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class HttpRequester {
-	static String lastResponse = null;
+	String lastResponse = null;
 
 	public String request(String url, int method_type, List<NameValuePair> params) {
 		try {

@@ -40,6 +40,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             getRequest.abort();
             Log.e("ImageDownloader", "Something went wrong while retrieving bitmap from " + url + e.toString());
         }
+        finally { client.getConnectionManager().shutdown(); }
         return null;
     }
 

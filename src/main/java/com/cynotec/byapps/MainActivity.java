@@ -75,12 +75,13 @@ public class MainActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		finally
 		{
 			try
 			{
-				out.close();
+				if(out != null) out.close();
 			}
 			catch (IOException e)
 			{
@@ -1022,7 +1023,7 @@ public class MainActivity extends Activity
 		}
 		
 		progressBar = (ProgressBar)findViewById(R.id.progress_horizontal);
-		progressBar.setProgress(R.drawable.progress_bar);
+		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar));
 		
 		//최초 로딩 프로그래스
 		loadingDialog = new Dialog(this, R.style.NewDialog);
@@ -1280,6 +1281,7 @@ public class MainActivity extends Activity
 	{
 		super.onResume();
 		CookieSyncManager.getInstance().startSync();
+		MainActivity.appContext = this;
 		
 		//서브 페이지가 아닌 경우 탭 갱신
 		if(openUrlExtra.equals(""))

@@ -75,12 +75,11 @@ public class MallTalkActivity extends Activity {
 
 		if (!settings_links.equals("")) {
 			String[] menuItems = settings_links.split(Pattern.quote("{|}"));
-			// Only the first item, the news entry, is used. It needs a {} separator, because
-			// otherwise reading menuItemInfo[1] throws ArrayIndexOutOfBoundsException.
+			// Only the first item, the news entry, is used. Without a {} separator it has no URL.
 			if (!menuItems[0].equals("")) {
 				String[] menuItemInfo = menuItems[0].split(Pattern.quote("{}"));
 				if (!menuItemInfo[0].equals("") && (!menuItemInfo[0].equals("default"))) newsTitle = menuItemInfo[0];
-				if (!menuItemInfo[1].equals("") && (!menuItemInfo[1].equals("default"))) newsUrl =  menuItemInfo[1];
+				if (menuItemInfo.length > 1 && !menuItemInfo[1].equals("") && (!menuItemInfo[1].equals("default"))) newsUrl =  menuItemInfo[1];
 			}
 		}
 

@@ -29,7 +29,7 @@ class ScrollTouchListener implements View.OnTouchListener {
                 currentOffset = a.mainWebView.getScrollY();
                 if ((a.touchStartY < currentOffset) && (a.webViewHeight <= a.menuHiddenY + a.bottomMenuHeight))
                 {
-                    a.webViewHeight += currentOffset - a.unusedOffsetF;
+                    a.webViewHeight += currentOffset - a.touchStartY;
                     a.bottomMenuDirection = "down";
                     shouldAdjust = true;
                 }

@@ -65,9 +65,8 @@ public class SettingsActivity extends Activity {
 							couponTitle = menuItemInfo[0];
 						}
 					} else {
-						// A link item with no {} field throws ArrayIndexOutOfBoundsException when
-						// menuItemInfo[1] is read.
-						if (!menuItemInfo[0].equals("") && !menuItemInfo[1].equals("")) {
+						// A link item with no {} field has no URL and is skipped.
+						if (!menuItemInfo[0].equals("") && menuItemInfo.length > 1 && !menuItemInfo[1].equals("")) {
 							menu_icon = "link";
 							if (menuItemInfo[1].contains("facebook.com")) {
 								menu_icon = "facebook";
@@ -178,9 +177,7 @@ public class SettingsActivity extends Activity {
 
 		String versionStatus = "<div class='menu_txt'>" + getString(R.string.toast_msg_latest_version) + "</div>";
 		if (!latestVersion.equals(currentVersion)) {
-			// Versions are compared as floats, so a versionName such as 1.2.3 throws
-			// NumberFormatException, and 1.10 counts as lower than 1.9.
-			if (Float.parseFloat(currentVersion) < Float.parseFloat(latestVersion)) {
+			if (AppVisitStatTask.isNewerVersion(currentVersion, latestVersion)) {
 				versionStatus = "<div class='menu_txt_new'>" + getString(R.string.toast_msg_new_version) + "</div>";
 			}
 		}
@@ -265,7 +262,7 @@ public class SettingsActivity extends Activity {
 	CustomDialog updateDialog;
 	final void checkForUpdate() {
 		if (!latestVersion.equals(currentVersion)) {
-			if (Float.parseFloat(currentVersion) < Float.parseFloat(latestVersion)) {
+			if (AppVisitStatTask.isNewerVersion(currentVersion, latestVersion)) {
 				SharedPreferences sharedPrefs = getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
 				// The market target defaults to this app's own package name when no packagename is
 				// stored.

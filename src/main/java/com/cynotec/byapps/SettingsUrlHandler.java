@@ -30,9 +30,11 @@ class SettingsUrlHandler extends WebViewClient {
 		if (url.contains(".mp4")) { // mp4 동영상 플레이어로 재생
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(url), "video/mp4");
-			activity.startActivity(intent);
-
-			returnVal = super.shouldOverrideUrlLoading(view, url);
+			try {
+				activity.startActivity(intent);
+			} catch (final ActivityNotFoundException e) {
+				returnVal = super.shouldOverrideUrlLoading(view, url);
+			}
 		}
 
 		else if (url.startsWith("http://") || url.startsWith("https://")) { // http, https 인 경우만

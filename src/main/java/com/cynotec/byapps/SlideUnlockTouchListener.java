@@ -46,6 +46,7 @@ class SlideUnlockTouchListener implements View.OnTouchListener {
 				v.setVisibility(View.VISIBLE);
 
 				activity.dragButton.setX(activity.centerX);
+				activity.isLocked = true;
 			}
             break;
         case MotionEvent.ACTION_MOVE:

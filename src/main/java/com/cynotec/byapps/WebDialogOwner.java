@@ -67,7 +67,13 @@ class WebDialogOwner extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        new AlertDialog.Builder(mainActivity)
+                .setMessage(String.format(mainActivity.getString(R.string.geolocation_prompt), origin))
+                .setPositiveButton(mainActivity.getString(android.R.string.ok), (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton(mainActivity.getString(android.R.string.cancel), (dialog, which) -> callback.invoke(origin, false, false))
+                .setCancelable(false)
+                .create()
+                .show();
     }
 
     @Override
