@@ -1,6 +1,7 @@
 package com.cynotec.byapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,18 @@ public class LockScreenTest {
 		assertEquals("12", credits.get(credits.size() - 1).get("rid"));
 		assertTrue(lock.isFinishing());
 		service.destroy();
+	}
+
+	@Test
+	public void backToBackBannerDownloadsKeepTheirOwnUrlAndAFailedSaveIsNotRecorded() {
+		BannerManager.context = app;
+		new File(app.getFilesDir(), "banner1.png").mkdirs();
+		new BannerImageDownloadTask().execute(server.imageUrl("first.png"), "0");
+		new BannerImageDownloadTask().execute(server.imageUrl("second.png"), "1");
+		AppStart.settle();
+		assertEquals(server.imageUrl("first.png"), prefs.getString("banner0", null));
+		assertTrue(new File(app.getFilesDir(), "banner0.png").length() > 0);
+		assertFalse(prefs.contains("banner1"));
 	}
 
 	@Test

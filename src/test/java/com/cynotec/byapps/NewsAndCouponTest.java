@@ -92,6 +92,16 @@ public class NewsAndCouponTest {
 	}
 
 	@Test
+	public void newsTitleWithoutUrlFieldStillOpensFeed() {
+		server.settings.settings_links = "Shop news";
+		launch();
+		main.findViewById(R.id.newsBtn).performClick();
+		MallTalkActivity news = AppStart.next(main, MallTalkActivity.class);
+		assertEquals("Shop news", ((TextView) news.findViewById(R.id.topBartitle)).getText().toString());
+		assertEquals("http://appservice.example/API2.0/news_feed.php", ((PostRecorder) Shadow.extract(news.webView)).url);
+	}
+
+	@Test
 	public void newsLinkFromSettingsClosesSettingsToo() {
 		launch();
 		SettingsActivity settings = openSettings();

@@ -65,6 +65,8 @@ public class PageCommandsTest {
 		sub.findViewById(R.id.settingBtn).performClick();
 		assertTrue(sub.isFinishing());
 		assertNull(started());
+		main.onResume();
+		assertSame(main, MainActivity.appContext);
 	}
 
 	@Test

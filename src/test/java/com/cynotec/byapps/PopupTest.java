@@ -11,11 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.cynotec.byapps.stub.AppServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -111,5 +115,32 @@ public class PopupTest {
 		pick = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(Arrays.asList(file, null), values);
+	}
+
+	@Test
+	public void geolocationAsksAndAnswersAsTheUserChooses() {
+		List<Boolean> answers = new ArrayList<>();
+		GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+		chrome.onGeolocationPermissionsShowPrompt("http://m.shop.example", callback);
+		assertTrue(answers.isEmpty());
+		assertEquals(String.format(main.getString(R.string.geolocation_prompt), "http://m.shop.example"),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		chrome.onGeolocationPermissionsShowPrompt("http://m.shop.example", callback);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(List.of(false, true), answers);
+	}
+
+	/** The picker as the fileChooser command starts it; its result reaches a screen recreated meanwhile. */
+	@Test
+	public void pickedFileUploadsToTheRecreatedScreen() throws Exception {
+		File picked = new File(main.getFilesDir(), "photo");
+		Files.write(picked.toPath(), new byte[] {1, 2, 3});
+		FileChooser.getInstance(main, main.mainWebView).chooseFile("http://m.shop.example/upload.php");
+		MainActivity recreated = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+		recreated.onActivityResult(10002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		AppStart.settle();
+		assertEquals("AQID", server.requests("upload.php").get(0).get("data"));
+		assertTrue(shadowOf(recreated.mainWebView).getLastLoadedUrl().startsWith("javascript:byapps_fileChooser_callback("));
 	}
 }

@@ -111,6 +111,23 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void threePartVersionAndLinkWithoutUrlStillOpenAndVideoWithoutPlayerLoadsInPage() {
+		server.settings.updatever = "1.0.1";
+		server.settings.settings_links = "default{|}Y{|}Blog";
+		openByTab();
+		String update = String.format(settings.getString(R.string.update_version), "1.0.1");
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_content) != null
+				&& update.equals(((TextView) d.findViewById(R.id.tv_content)).getText().toString())));
+		assertTrue(page().contains(settings.getString(R.string.toast_msg_new_version)));
+		assertFalse(page().contains("Blog"));
+		tap("byapps://checkUpdate");
+		assertTrue(settings.updateDialog.isShowing());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertFalse(tap("http://m.shop.example/clip.mp4"));
+	}
+
+	@Test
 	public void pointBarLeadsToLoginThenShowsPointsAndRewardList() {
 		openByTab();
 		TextView point = settings.findViewById(R.id.point);
