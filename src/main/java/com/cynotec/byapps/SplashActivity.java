@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gcm.GCMRegistrar;
+
 public class SplashActivity extends Activity {
 	public static Context appContext;
     public static String deviceId = null;
@@ -41,12 +43,12 @@ public class SplashActivity extends Activity {
         progressDialog.setContentView(view);
         progressDialog.show();
 
-		com.google.android.gcm.b.a(appContext);
-		com.google.android.gcm.b.b(appContext);
-		String regId = com.google.android.gcm.b.e(appContext);
+		GCMRegistrar.checkDevice(appContext);
+		GCMRegistrar.checkManifest(appContext);
+		String regId = GCMRegistrar.getRegistrationId(appContext);
 
 		if (regId.equals("") || regId == null) {
-            com.google.android.gcm.b.a(appContext, "141786839029");
+            GCMRegistrar.register(appContext, "141786839029");
 		} else {
 			deviceId = regId;
 

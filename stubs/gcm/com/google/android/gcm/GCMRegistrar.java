@@ -11,27 +11,27 @@ import android.content.Intent;
 
 import java.util.UUID;
 
-public final class b {
+public final class GCMRegistrar {
 	private static final String PREFS = "push_stand_in";
 
-	private b() {
+	private GCMRegistrar() {
 	}
 
 	/** Checks that the device can use the push service: any device can here. */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 	}
 
 	/** Checks that the app's manifest is set up for the push service: nothing to check here. */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 	}
 
 	/** The registration id that an earlier registration gave, "" before one. */
-	public static String e(Context context) {
+	public static String getRegistrationId(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("regId", "");
 	}
 
 	/** Registers with the sender id: makes an id, keeps it, and sends it to the app. */
-	public static void a(Context context, String senderId) {
+	public static void register(Context context, String senderId) {
 		String regId = senderId + ":" + UUID.randomUUID();
 		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("regId", regId).commit();
 		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION");
