@@ -18,7 +18,7 @@ public class DeviceUidHelper {
 	private final List<String> candidates = new ArrayList<String>();
 
 	@SuppressWarnings("deprecation")
-	public static void a(Context context) {
+	public static void collect(Context context) {
 		helper = new DeviceUidHelper();
 		helper.add(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 		helper.add(Build.SERIAL);
@@ -39,12 +39,12 @@ public class DeviceUidHelper {
 		}
 	}
 
-	public static boolean b() {
+	public static boolean hasUid() {
 		return helper != null && !helper.candidates.isEmpty();
 	}
 
 	@SuppressWarnings("unchecked")
-	public static String a() {
+	public static String getUid() {
 		Collections.sort(helper.candidates, new ValueComparator(helper));
 		return helper.candidates.get(0);
 	}

@@ -108,9 +108,9 @@ public class SplashActivity extends Activity {
 
         // if the appUid has no value, get the Uid
         if(appUid.equals("")) {
-            DeviceUidHelper.a(appContext);
-            if(DeviceUidHelper.b()) {
-                appUid = DeviceUidHelper.a();
+            DeviceUidHelper.collect(appContext);
+            if(DeviceUidHelper.hasUid()) {
+                appUid = DeviceUidHelper.getUid();
 
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("app_uid", appUid);
