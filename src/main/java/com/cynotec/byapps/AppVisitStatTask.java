@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 // --- Background app visit stat task ---
 class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
-	final MainActivity a;
+	final MainActivity activity;
 
     AppVisitStatTask(MainActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
     @Override
@@ -42,7 +42,7 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
         String osVersion = Build.VERSION.RELEASE;
         String osModel = Build.MODEL;
         String eng = Locale.getDefault().getLanguage();
-        SharedPreferences sharedPref = a.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
         String uid = sharedPref.getString("app_uid", "");
         String device_id = sharedPref.getString("device_id", "");
         String vipid = sharedPref.getString("byappsID", "");
@@ -124,21 +124,21 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
                     {
                         editor.putBoolean("lockEnable", false);
                         editor.commit();
-                        a.stopService(new Intent(MainActivity.appContext, LockScreenService.class));
+                        activity.stopService(new Intent(MainActivity.appContext, LockScreenService.class));
                     }
                     else if (j.getString("lockscreen").equals("Y") && lockEnable)
-                        a.startService(new Intent(MainActivity.appContext, LockScreenService.class));
+                        activity.startService(new Intent(MainActivity.appContext, LockScreenService.class));
                     editor.commit();
                     // Check for app update
                     if (!j.getString("updatever").equals(appVersion))
                     {
-                        if (isNewerVersion(appVersion, j.getString("updatever"))) a.updateCheckEnabled = true;
+                        if (isNewerVersion(appVersion, j.getString("updatever"))) activity.updateCheckEnabled = true;
                     }
                     String nmsg = j.getString("msg");
                     if (!nmsg.equals(""))
                     {
-                        a.pendingUrl = j.getString("msg");
-                        a.showDialogFlag = j.getString("msg_pop").equals("1");
+                        activity.pendingUrl = j.getString("msg");
+                        activity.showDialogFlag = j.getString("msg_pop").equals("1");
                     }
                 }
             }
@@ -155,7 +155,7 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
     @Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-        a.runStartupChecks();
+        activity.runStartupChecks();
 	}
 
     // Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9 and 1.2.3 reads.

@@ -3,11 +3,11 @@ package com.cynotec.byapps;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-	final MainActivity a;
-    BackClickListener(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+    BackClickListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
-        a.mainWebView.goBack();
+        activity.mainWebView.goBack();
     }
 }

@@ -10,21 +10,21 @@ import java.net.URISyntaxException;
 
 // 메인/서브 웹뷰 공통: 앱 스키마는 MainActivity로, 그 밖의 스키마는 시스템으로
 class BaseWebViewClient extends WebViewClient {
-	final MainActivity a;
+	final MainActivity activity;
 
 	BaseWebViewClient(MainActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("byapps://")) {
-			a.handleCustomScheme(url);
+			activity.handleCustomScheme(url);
 		} else if (url.contains(".mp4")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(url), "video/mp4");
 			try {
-				a.startActivity(intent);
+				activity.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				return false;
 			}
@@ -36,17 +36,17 @@ class BaseWebViewClient extends WebViewClient {
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				intent.setSelector(null);
-				a.startActivity(intent);
+				activity.startActivity(intent);
 			} catch (URISyntaxException | ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 		} else if (url.startsWith("sms:") || url.startsWith("mailto:")) {
-			a.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+			activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
 		} else if (url.startsWith("tel:")) {
-			a.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 		} else if (!url.startsWith("about:")) {
 			try {
-				a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch (ActivityNotFoundException e) {
 				return false;
 			}

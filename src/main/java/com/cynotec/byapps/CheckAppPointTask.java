@@ -16,16 +16,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
-	final MainActivity a;
+	final MainActivity activity;
 
     CheckAppPointTask(MainActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
     @Override
     protected void onPreExecute() {
 		super.onPreExecute();
-        a.loadingDialog.show();
+        activity.loadingDialog.show();
 	}
 
     @Override
@@ -36,7 +36,7 @@ class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
         }
         catch (PackageManager.NameNotFoundException e) {}
         String eng = Locale.getDefault().getLanguage();
-        SharedPreferences sharedPref = a.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
         String id = sharedPref.getString("app_uid", "");
         String vipid = sharedPref.getString("byappsID", "");
 
@@ -68,8 +68,8 @@ class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
                 String apmsg = pj.getString("msg");
                 if (!apmsg.equals(""))
                 {
-                    a.pendingUrl = pj.getString("msg");
-                    a.showDialogFlag = pj.getString("msg_pop").equals("1");
+                    activity.pendingUrl = pj.getString("msg");
+                    activity.showDialogFlag = pj.getString("msg_pop").equals("1");
                 }
             }
             catch (JSONException e) { e.printStackTrace(); }
@@ -85,7 +85,7 @@ class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-        a.loadingDialog.dismiss();
-        a.updateTabsAndBadge();
+        activity.loadingDialog.dismiss();
+        activity.updateTabsAndBadge();
 	}
 }

@@ -13,10 +13,10 @@ import org.apache.http.message.BasicNameValuePair;
 
 // --- Background push check task ---
 class CheckPushTask extends AsyncTask<Void, Void, Void> {
-	final MainActivity a;
+	final MainActivity activity;
 
     CheckPushTask(MainActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
     @Override
@@ -27,7 +27,7 @@ class CheckPushTask extends AsyncTask<Void, Void, Void> {
         }
         catch (PackageManager.NameNotFoundException e) {}
         String eng = Locale.getDefault().getLanguage();
-        SharedPreferences sharedPref = a.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
         String uid = sharedPref.getString("app_uid", "");
 
         List<NameValuePair> vars = new ArrayList<NameValuePair>();

@@ -3,13 +3,13 @@ package com.cynotec.byapps;
 import android.view.View;
 
 class ClearCacheReloadListener implements View.OnClickListener {
-	final MainActivity a;
-	ClearCacheReloadListener(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+	ClearCacheReloadListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
-        a.deleteFilesRecursively(null);
-        a.mainWebView.clearCache(true);
-        a.mainWebView.reload();
+        activity.deleteFilesRecursively(null);
+        activity.mainWebView.clearCache(true);
+        activity.mainWebView.reload();
     }
 }

@@ -7,17 +7,17 @@ import android.webkit.WebView;
 
 class CommonWebChromeClient extends WebChromeClient {
 
-	final CommonActivity a;
+	final CommonActivity activity;
 
     CommonWebChromeClient(CommonActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        new AlertDialog.Builder(a)
+        new AlertDialog.Builder(activity)
                 .setMessage(message)
-                .setPositiveButton(a.getString(android.R.string.ok),
+                .setPositiveButton(activity.getString(android.R.string.ok),
                         new JsAlertOkListener(this, result))
                 .setCancelable(false)
                 .create()
@@ -29,11 +29,11 @@ class CommonWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 		new AlertDialog.Builder(view.getContext())
-				.setTitle(a.getString(R.string.app_name))
+				.setTitle(activity.getString(R.string.app_name))
 				.setMessage(message)
-				.setPositiveButton(a.getString(android.R.string.ok),
+				.setPositiveButton(activity.getString(android.R.string.ok),
 						new JsConfirmOkListener2(this, result))
-				.setNegativeButton(a.getString(android.R.string.cancel),
+				.setNegativeButton(activity.getString(android.R.string.cancel),
 						new JsResultCancelListener(this, result))
 				.setCancelable(false)
 				.create()

@@ -3,12 +3,12 @@ package com.cynotec.byapps;
 import android.view.View;
 
 class DialogActionListener implements View.OnClickListener {
-	final MainActivity a;
-	DialogActionListener(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+	DialogActionListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
-        a.openLogin();
-        a.currentDialog.dismiss();
+        activity.openLogin();
+        activity.currentDialog.dismiss();
     }
 }

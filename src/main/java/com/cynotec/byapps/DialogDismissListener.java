@@ -3,12 +3,12 @@ package com.cynotec.byapps;
 import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener {
-	final MainActivity a;
-	DialogDismissListener(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+	DialogDismissListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
-        a.dialogActive = false;
-        a.currentDialog.dismiss();
+        activity.dialogActive = false;
+        activity.currentDialog.dismiss();
     }
 }

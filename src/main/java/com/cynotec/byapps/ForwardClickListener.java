@@ -3,11 +3,11 @@ package com.cynotec.byapps;
 import android.view.View;
 
 class ForwardClickListener implements View.OnClickListener {
-	final MainActivity a;
-	ForwardClickListener(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+	ForwardClickListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
-        a.mainWebView.goForward();
+        activity.mainWebView.goForward();
     }
 }

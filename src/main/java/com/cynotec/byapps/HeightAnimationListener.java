@@ -3,18 +3,18 @@ package com.cynotec.byapps;
 import android.view.animation.Animation;
 
 class HeightAnimationListener implements Animation.AnimationListener {
-    final MainActivity a;
-    HeightAnimationListener(MainActivity activity) { this.a = activity; }
+    final MainActivity activity;
+    HeightAnimationListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        a.mainWebView.getLayoutParams().height = (int)a.webViewHeight;
-        a.mainWebView.requestLayout();
-        if (a.bottomMenu.getY() != a.menuHiddenY) {
-            a.bottomMenu.setY(a.menuHiddenY);
+        activity.mainWebView.getLayoutParams().height = (int)activity.webViewHeight;
+        activity.mainWebView.requestLayout();
+        if (activity.bottomMenu.getY() != activity.menuHiddenY) {
+            activity.bottomMenu.setY(activity.menuHiddenY);
         }
-        a.bottomMenu.clearAnimation();
-        a.bottomMenu.requestLayout();
+        activity.bottomMenu.clearAnimation();
+        activity.bottomMenu.requestLayout();
     }
 
     @Override

@@ -14,8 +14,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 // Background image download
 class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
-	final MainActivity a;
-    ImageDownloadTask(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+    ImageDownloadTask(MainActivity activity) { this.activity = activity; }
 
     @Override
     protected void onPreExecute() {}
@@ -45,5 +45,5 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     @Override
-    protected void onPostExecute(Bitmap bm) { super.onPostExecute(bm); a.saveSplashImage(bm); }
+    protected void onPostExecute(Bitmap bm) { super.onPostExecute(bm); activity.saveSplashImage(bm); }
 }

@@ -3,14 +3,14 @@ package com.cynotec.byapps;
 import org.json.JSONObject;
 
 class JsCallRunnable implements Runnable {
-	final MainActivity a;
+	final MainActivity activity;
     private final String functionName;
     private final String argument;
     private final boolean firstFlag;
     private final boolean secondFlag;
 
     JsCallRunnable(MainActivity activity, String functionName, String argument, boolean firstFlag, boolean secondFlag) {
-		this.a = activity;
+		this.activity = activity;
 		this.functionName = functionName;
 		this.argument = argument;
 		this.firstFlag = firstFlag;
@@ -19,6 +19,6 @@ class JsCallRunnable implements Runnable {
 
     @Override
     public void run() {
-		a.mainWebView.evaluateJavascript(functionName + "(" + JSONObject.quote(String.valueOf(argument)) + "," + firstFlag + "," + secondFlag + ");", null);
+		activity.mainWebView.evaluateJavascript(functionName + "(" + JSONObject.quote(String.valueOf(argument)) + "," + firstFlag + "," + secondFlag + ");", null);
 	}
 }

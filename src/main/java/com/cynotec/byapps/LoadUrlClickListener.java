@@ -3,19 +3,19 @@ package com.cynotec.byapps;
 import android.view.View;
 
 class LoadUrlClickListener implements View.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
     private final String url;
 
     LoadUrlClickListener(MainActivity activity, String url) {
-		this.a = activity;
+		this.activity = activity;
 		this.url = url;
 	}
 
     @Override
     public void onClick(View v) {
         String targetUrl = url.equals("") ? ServerConfig.getBaseUrl() : url;
-        if (!a.openUrlExtra.equals("")) targetUrl = a.openUrlExtra;
-        a.unusedFlagA = true;
-        a.mainWebView.loadUrl(targetUrl);
+        if (!activity.openUrlExtra.equals("")) targetUrl = activity.openUrlExtra;
+        activity.unusedFlagA = true;
+        activity.mainWebView.loadUrl(targetUrl);
     }
 }

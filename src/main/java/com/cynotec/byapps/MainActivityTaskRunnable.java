@@ -1,11 +1,11 @@
 package com.cynotec.byapps;
 
 class MainActivityTaskRunnable implements Runnable {
-	final MainActivity a;
-	MainActivityTaskRunnable(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+	MainActivityTaskRunnable(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void run() {
-        a.adjustForKeyboard();
+        activity.adjustForKeyboard();
     }
 }

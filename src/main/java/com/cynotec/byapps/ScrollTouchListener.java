@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ScrollTouchListener implements View.OnTouchListener {
-	final MainActivity a;
-    ScrollTouchListener(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+    ScrollTouchListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public boolean onTouch(View arg0, MotionEvent ev) {
@@ -14,52 +14,52 @@ class ScrollTouchListener implements View.OnTouchListener {
         boolean shouldAdjust = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                a.unusedOffsetF = a.mainWebView.getScrollY();
-                a.unusedFlagX = true;
-                a.bottomMenuDirection = "";
+                activity.unusedOffsetF = activity.mainWebView.getScrollY();
+                activity.unusedFlagX = true;
+                activity.bottomMenuDirection = "";
                 break;
             case MotionEvent.ACTION_UP:
-                a.unusedFlagX = false;
-                if (!a.bottomMenuDirection.equals("")) {
-                    a.animateBottomMenu();
+                activity.unusedFlagX = false;
+                if (!activity.bottomMenuDirection.equals("")) {
+                    activity.animateBottomMenu();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!(a.unusedFlagX && a.menuHiddenY > 0.0F)) break;
-                currentOffset = a.mainWebView.getScrollY();
-                if ((a.touchStartY < currentOffset) && (a.webViewHeight <= a.menuHiddenY + a.bottomMenuHeight))
+                if (!(activity.unusedFlagX && activity.menuHiddenY > 0.0F)) break;
+                currentOffset = activity.mainWebView.getScrollY();
+                if ((activity.touchStartY < currentOffset) && (activity.webViewHeight <= activity.menuHiddenY + activity.bottomMenuHeight))
                 {
-                    a.webViewHeight += currentOffset - a.touchStartY;
-                    a.bottomMenuDirection = "down";
+                    activity.webViewHeight += currentOffset - activity.touchStartY;
+                    activity.bottomMenuDirection = "down";
                     shouldAdjust = true;
                 }
-                else if ((a.touchStartY > currentOffset) && (a.webViewHeight >= a.menuHiddenY))
+                else if ((activity.touchStartY > currentOffset) && (activity.webViewHeight >= activity.menuHiddenY))
                 {
-                    a.webViewHeight -= (a.touchStartY - currentOffset);
-                    a.bottomMenuDirection = "up";
+                    activity.webViewHeight -= (activity.touchStartY - currentOffset);
+                    activity.bottomMenuDirection = "up";
                     shouldAdjust = true;
                 }
-                a.touchStartY = currentOffset;
-                if (Build.VERSION.SDK_INT < 17) a.touchDeltaY = a.mainWebView.getScale();
+                activity.touchStartY = currentOffset;
+                if (Build.VERSION.SDK_INT < 17) activity.touchDeltaY = activity.mainWebView.getScale();
                 int curScrollInt = (int)currentOffset;
-                int maxScroll = (int) Math.floor(a.mainWebView.getContentHeight() * a.touchDeltaY) - a.mainWebView.getHeight();
+                int maxScroll = (int) Math.floor(activity.mainWebView.getContentHeight() * activity.touchDeltaY) - activity.mainWebView.getHeight();
                 if (curScrollInt >= maxScroll) {
-                    a.webViewHeight = a.menuHiddenY;
-                    a.unusedFlagX = false;
-                    a.bottomMenuDirection = "";
+                    activity.webViewHeight = activity.menuHiddenY;
+                    activity.unusedFlagX = false;
+                    activity.bottomMenuDirection = "";
                     shouldAdjust = true;
                 }
                 if (shouldAdjust)
                 {
-                    if (a.webViewHeight < a.menuHiddenY) a.webViewHeight = a.menuHiddenY;
-                    if ((a.webViewHeight == a.menuHiddenY) && (!a.bottomMenuDirection.equals(""))) {
-                        a.bottomMenuDirection = "";
+                    if (activity.webViewHeight < activity.menuHiddenY) activity.webViewHeight = activity.menuHiddenY;
+                    if ((activity.webViewHeight == activity.menuHiddenY) && (!activity.bottomMenuDirection.equals(""))) {
+                        activity.bottomMenuDirection = "";
                     }
-                    a.mainWebView.getLayoutParams().height = (int)a.webViewHeight;
-                    a.mainWebView.requestLayout();
-                    a.bottomMenu.setY(a.webViewHeight);
-                    a.bottomMenu.clearAnimation();
-                    a.bottomMenu.requestLayout();
+                    activity.mainWebView.getLayoutParams().height = (int)activity.webViewHeight;
+                    activity.mainWebView.requestLayout();
+                    activity.bottomMenu.setY(activity.webViewHeight);
+                    activity.bottomMenu.clearAnimation();
+                    activity.bottomMenu.requestLayout();
                 }
                 break;
         }

@@ -1,11 +1,11 @@
 package com.cynotec.byapps;
 
 class WebViewCloseRunnable implements Runnable {
-	final MainActivity a;
-	WebViewCloseRunnable(MainActivity activity) { this.a = activity; }
+	final MainActivity activity;
+	WebViewCloseRunnable(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void run() {
-		a.popupWebView.evaluateJavascript("self.close()", null);
+		activity.popupWebView.evaluateJavascript("self.close()", null);
 	}
 }
