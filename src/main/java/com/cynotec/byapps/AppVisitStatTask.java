@@ -137,7 +137,7 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
                     String nmsg = j.getString("msg");
                     if (!nmsg.equals(""))
                     {
-                        activity.pendingUrl = j.getString("msg");
+                        activity.pendingMessage = j.getString("msg");
                         activity.showDialogFlag = j.getString("msg_pop").equals("1");
                     }
                 }

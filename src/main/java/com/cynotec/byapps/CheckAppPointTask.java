@@ -68,7 +68,7 @@ class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
                 String apmsg = pj.getString("msg");
                 if (!apmsg.equals(""))
                 {
-                    activity.pendingUrl = pj.getString("msg");
+                    activity.pendingMessage = pj.getString("msg");
                     activity.showDialogFlag = pj.getString("msg_pop").equals("1");
                 }
             }

@@ -10,8 +10,8 @@ class HeightAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         activity.mainWebView.getLayoutParams().height = (int)activity.webViewHeight;
         activity.mainWebView.requestLayout();
-        if (activity.bottomMenu.getY() != activity.menuHiddenY) {
-            activity.bottomMenu.setY(activity.menuHiddenY);
+        if (activity.bottomMenu.getY() != activity.menuShownY) {
+            activity.bottomMenu.setY(activity.menuShownY);
         }
         activity.bottomMenu.clearAnimation();
         activity.bottomMenu.requestLayout();

@@ -15,7 +15,7 @@ class LoadUrlClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String targetUrl = url.equals("") ? ServerConfig.getBaseUrl() : url;
         if (!activity.openUrlExtra.equals("")) targetUrl = activity.openUrlExtra;
-        activity.unusedFlagA = true;
+        activity.clearHistoryOnLoad = true;
         activity.mainWebView.loadUrl(targetUrl);
     }
 }

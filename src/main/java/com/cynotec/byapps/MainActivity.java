@@ -641,10 +641,10 @@ public class MainActivity extends Activity
 		}
 		
 		//공통 메시지 처리
-		if(!pendingUrl.equals(""))
+		if(!pendingMessage.equals(""))
 		{
-			showMessageOrDialog(pendingUrl, showDialogFlag);
-			pendingUrl = "";
+			showMessageOrDialog(pendingMessage, showDialogFlag);
+			pendingMessage = "";
 		}
 	}
 	
@@ -823,7 +823,7 @@ public class MainActivity extends Activity
 		
 		if(r.top > 0)
 		{
-			menuHiddenY = webViewHeight = r.bottom - (r.top + bottomMenuHeight);
+			menuShownY = webViewHeight = r.bottom - (r.top + bottomMenuHeight);
 			
 			mainWebView.getLayoutParams().height = (int)webViewHeight;
 			mainWebView.requestLayout();
@@ -842,12 +842,12 @@ public class MainActivity extends Activity
 		
 		//스크롤 방향
 		tempHeight = webViewHeight;
-		webViewHeight = bottomMenuDirection.equals("up") ? menuHiddenY : menuHiddenY + bottomMenuHeight;
+		webViewHeight = bottomMenuDirection.equals("up") ? menuShownY : menuShownY + bottomMenuHeight;
 		
 		if(bottomMenuDirection.equals("up"))
 		{
 			// 하단 메뉴 보이는 경우
-			fromY = tempHeight - menuHiddenY;
+			fromY = tempHeight - menuShownY;
 			toY = 0;
 			bottomMenu.setTranslationY(toY);
 		}
@@ -1301,12 +1301,12 @@ public class MainActivity extends Activity
 	CustomDialog pushAgreeDialog;
 
 	//하단 메뉴 / 웹뷰 높이
-	float unusedOffsetF;
-	float menuHiddenY;
+	float touchDownScrollY;
+	float menuShownY;
 	float webViewHeight;
-	float touchStartY;
+	float lastScrollY;
 	float bottomMenuHeight;
-	float touchDeltaY;
+	float webViewScale;
 	
 	////////////////// Objects ///////////////////////
 	
@@ -1338,7 +1338,7 @@ public class MainActivity extends Activity
 	String openUrlExtra = "";
 	
 	//공통 메시지
-	String pendingUrl = "";
+	String pendingMessage = "";
 	boolean showDialogFlag = false;
 	
 	//프로그래스 타이머
@@ -1354,7 +1354,7 @@ public class MainActivity extends Activity
 	//뒤로가기 버튼 체크
 	boolean backPressed = false;
 	
-	boolean unusedFlagA = false;
+	boolean clearHistoryOnLoad = false;
 
 	//로그인 안내 다이얼로그 여부
 	boolean dialogActive = false;
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity
 	//뒤로가기 종료 팝업
 	boolean finishPopupEnabled = false;
 	
-	boolean unusedFlagX = false;
+	boolean touchActive = false;
 	
 	//하단 메뉴 스크롤 방향 (up/down)
 	String bottomMenuDirection = "";

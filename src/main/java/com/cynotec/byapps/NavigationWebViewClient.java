@@ -22,13 +22,13 @@ class NavigationWebViewClient
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
     
-    if (this.activity.unusedFlagA) {
+    if (this.activity.clearHistoryOnLoad) {
       this.activity.mainWebView.clearHistory();
       this.activity.prevButton.getBackground().setAlpha(90);
       this.activity.prevButton.setClickable(false);
       this.activity.nextButton.getBackground().setAlpha(90);
       this.activity.nextButton.setClickable(false);
-      this.activity.unusedFlagA = false;
+      this.activity.clearHistoryOnLoad = false;
     }
     
     if (this.activity.mainWebView.canGoBack()) {
@@ -52,7 +52,7 @@ class NavigationWebViewClient
     this.activity.stopProgress();
     
     if (this.activity.bottomMenuShown) {
-			if (this.activity.menuHiddenY <= 0.0F) {
+			if (this.activity.menuShownY <= 0.0F) {
 				this.activity.adjustForKeyboard();
 			}
 		}
@@ -71,6 +71,6 @@ class NavigationWebViewClient
 
   public void onScaleChanged(WebView view, float oldScale, float newScale) {
     super.onScaleChanged(view, oldScale, newScale);
-    this.activity.touchDeltaY = newScale;
+    this.activity.webViewScale = newScale;
   }
 }

@@ -14,45 +14,45 @@ class ScrollTouchListener implements View.OnTouchListener {
         boolean shouldAdjust = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.unusedOffsetF = activity.mainWebView.getScrollY();
-                activity.unusedFlagX = true;
+                activity.touchDownScrollY = activity.mainWebView.getScrollY();
+                activity.touchActive = true;
                 activity.bottomMenuDirection = "";
                 break;
             case MotionEvent.ACTION_UP:
-                activity.unusedFlagX = false;
+                activity.touchActive = false;
                 if (!activity.bottomMenuDirection.equals("")) {
                     activity.animateBottomMenu();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!(activity.unusedFlagX && activity.menuHiddenY > 0.0F)) break;
+                if (!(activity.touchActive && activity.menuShownY > 0.0F)) break;
                 currentOffset = activity.mainWebView.getScrollY();
-                if ((activity.touchStartY < currentOffset) && (activity.webViewHeight <= activity.menuHiddenY + activity.bottomMenuHeight))
+                if ((activity.lastScrollY < currentOffset) && (activity.webViewHeight <= activity.menuShownY + activity.bottomMenuHeight))
                 {
-                    activity.webViewHeight += currentOffset - activity.touchStartY;
+                    activity.webViewHeight += currentOffset - activity.lastScrollY;
                     activity.bottomMenuDirection = "down";
                     shouldAdjust = true;
                 }
-                else if ((activity.touchStartY > currentOffset) && (activity.webViewHeight >= activity.menuHiddenY))
+                else if ((activity.lastScrollY > currentOffset) && (activity.webViewHeight >= activity.menuShownY))
                 {
-                    activity.webViewHeight -= (activity.touchStartY - currentOffset);
+                    activity.webViewHeight -= (activity.lastScrollY - currentOffset);
                     activity.bottomMenuDirection = "up";
                     shouldAdjust = true;
                 }
-                activity.touchStartY = currentOffset;
-                if (Build.VERSION.SDK_INT < 17) activity.touchDeltaY = activity.mainWebView.getScale();
+                activity.lastScrollY = currentOffset;
+                if (Build.VERSION.SDK_INT < 17) activity.webViewScale = activity.mainWebView.getScale();
                 int curScrollInt = (int)currentOffset;
-                int maxScroll = (int) Math.floor(activity.mainWebView.getContentHeight() * activity.touchDeltaY) - activity.mainWebView.getHeight();
+                int maxScroll = (int) Math.floor(activity.mainWebView.getContentHeight() * activity.webViewScale) - activity.mainWebView.getHeight();
                 if (curScrollInt >= maxScroll) {
-                    activity.webViewHeight = activity.menuHiddenY;
-                    activity.unusedFlagX = false;
+                    activity.webViewHeight = activity.menuShownY;
+                    activity.touchActive = false;
                     activity.bottomMenuDirection = "";
                     shouldAdjust = true;
                 }
                 if (shouldAdjust)
                 {
-                    if (activity.webViewHeight < activity.menuHiddenY) activity.webViewHeight = activity.menuHiddenY;
-                    if ((activity.webViewHeight == activity.menuHiddenY) && (!activity.bottomMenuDirection.equals(""))) {
+                    if (activity.webViewHeight < activity.menuShownY) activity.webViewHeight = activity.menuShownY;
+                    if ((activity.webViewHeight == activity.menuShownY) && (!activity.bottomMenuDirection.equals(""))) {
                         activity.bottomMenuDirection = "";
                     }
                     activity.mainWebView.getLayoutParams().height = (int)activity.webViewHeight;
