@@ -32,7 +32,7 @@ class CommonWebChromeClient extends WebChromeClient {
 				.setTitle(activity.getString(R.string.app_name))
 				.setMessage(message)
 				.setPositiveButton(activity.getString(android.R.string.ok),
-						new JsConfirmOkListener2(this, result))
+						new CommonConfirmOkListener(this, result))
 				.setNegativeButton(activity.getString(android.R.string.cancel),
 						new JsResultCancelListener(this, result))
 				.setCancelable(false)

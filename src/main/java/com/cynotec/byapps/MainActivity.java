@@ -318,7 +318,7 @@ public class MainActivity extends Activity
 							getString(android.R.string.yes),
 							getString(android.R.string.no),
 							new DialogActionListener(this),
-							new DialogCancelListener2(this)
+							new LoginGuideCancelListener(this)
 							);
 					
 					currentDialog.show();

@@ -2,9 +2,9 @@ package com.cynotec.byapps;
 
 import android.view.View;
 
-class DialogCancelListener2 implements View.OnClickListener {
+class LoginGuideCancelListener implements View.OnClickListener {
 	final MainActivity activity;
-	DialogCancelListener2(MainActivity activity) { this.activity = activity; }
+	LoginGuideCancelListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {

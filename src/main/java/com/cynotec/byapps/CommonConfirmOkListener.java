@@ -3,12 +3,12 @@ package com.cynotec.byapps;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-class JsConfirmOkListener2 implements DialogInterface.OnClickListener {
+class CommonConfirmOkListener implements DialogInterface.OnClickListener {
 	private final JsResult	result;
 
 	final CommonWebChromeClient	host;
 
-	JsConfirmOkListener2(final CommonWebChromeClient host, final JsResult result) {
+	CommonConfirmOkListener(final CommonWebChromeClient host, final JsResult result) {
 		this.host = host;
 		this.result = result;
 	}
