@@ -20,27 +20,27 @@ class AppCommonStatTask extends AsyncTask<String, Void, Void> {
 	}
 
     @Override
-    protected Void doInBackground(String... arg0)
+    protected Void doInBackground(String... params)
     {
     	String appVersion = "1.0";
         try { appVersion = MainActivity.appContext.getPackageManager().getPackageInfo(MainActivity.appContext.getPackageName(), 0).versionName;
         }
         catch (PackageManager.NameNotFoundException e) {}
-        String eng = Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
         String uid = sharedPref.getString("app_uid", "");
-        String appDBStats = arg0[0];
+        String appDBStats = params[0];
 
         List<NameValuePair> vars = new ArrayList<NameValuePair>();
         vars.add(new BasicNameValuePair("app_id", "YOUR_APP_ID"));
         vars.add(new BasicNameValuePair("app_uid", uid));
         vars.add(new BasicNameValuePair("app_os", "android"));
         vars.add(new BasicNameValuePair("app_ver", appVersion));
-        vars.add(new BasicNameValuePair("app_lang", eng));
+        vars.add(new BasicNameValuePair("app_lang", lang));
         vars.add(new BasicNameValuePair("stat_data", appDBStats));
         
-        HttpRequester sh = new HttpRequester();
-        sh.request("http://appserver.example/API2.0/app_common_stat.php", 2, vars);
+        HttpRequester requester = new HttpRequester();
+        requester.request("http://appserver.example/API2.0/app_common_stat.php", 2, vars);
         
         return null;
     }

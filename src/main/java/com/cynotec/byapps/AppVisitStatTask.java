@@ -32,7 +32,7 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected Void doInBackground(Void... arg0)
+    protected Void doInBackground(Void... params)
     {
     	String appVersion = "1.0";
         
@@ -41,11 +41,11 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
         catch (PackageManager.NameNotFoundException e) {}
         String osVersion = Build.VERSION.RELEASE;
         String osModel = Build.MODEL;
-        String eng = Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
         String uid = sharedPref.getString("app_uid", "");
         String device_id = sharedPref.getString("device_id", "");
-        String vipid = sharedPref.getString("byappsID", "");
+        String rewardId = sharedPref.getString("byappsID", "");
         String update = sharedPref.getString("update", "0");
         Boolean isNew = sharedPref.getBoolean("isNew", false);
         String newnews = sharedPref.getString("newnews", "");
@@ -57,17 +57,17 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
         vars.add(new BasicNameValuePair("app_id", "YOUR_APP_ID"));
         vars.add(new BasicNameValuePair("app_uid", uid));
         vars.add(new BasicNameValuePair("app_os", "android"));
-        vars.add(new BasicNameValuePair("app_lang", eng));
+        vars.add(new BasicNameValuePair("app_lang", lang));
         vars.add(new BasicNameValuePair("app_ver", appVersion));
         vars.add(new BasicNameValuePair("device_id", device_id));
         vars.add(new BasicNameValuePair("device_name", osModel));
         vars.add(new BasicNameValuePair("device_ver", osVersion));
-        vars.add(new BasicNameValuePair("reward_id", vipid));
+        vars.add(new BasicNameValuePair("reward_id", rewardId));
         vars.add(new BasicNameValuePair("update", update));
         
-        HttpRequester sh = new HttpRequester();
+        HttpRequester requester = new HttpRequester();
         
-        String jsonStr = sh.request("http://appserver.example/API2.0/app_visit_stat.php", 2, vars);
+        String jsonStr = requester.request("http://appserver.example/API2.0/app_visit_stat.php", 2, vars);
         
         if (jsonStr != null)
         {

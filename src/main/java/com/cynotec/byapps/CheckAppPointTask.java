@@ -29,47 +29,47 @@ class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
 	}
 
     @Override
-    protected Void doInBackground(Void... arg0)
+    protected Void doInBackground(Void... params)
     {
     	String appVersion = "1.0";
         try { appVersion = MainActivity.appContext.getPackageManager().getPackageInfo(MainActivity.appContext.getPackageName(), 0).versionName;
         }
         catch (PackageManager.NameNotFoundException e) {}
-        String eng = Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
         String id = sharedPref.getString("app_uid", "");
-        String vipid = sharedPref.getString("byappsID", "");
+        String rewardId = sharedPref.getString("byappsID", "");
 
         List<NameValuePair> vars = new ArrayList<NameValuePair>();
         vars.add(new BasicNameValuePair("app_id", "YOUR_APP_ID"));
         vars.add(new BasicNameValuePair("app_uid", id));
         vars.add(new BasicNameValuePair("app_os", "android"));
-        vars.add(new BasicNameValuePair("app_lang", eng));
+        vars.add(new BasicNameValuePair("app_lang", lang));
         vars.add(new BasicNameValuePair("app_ver", appVersion));
-        vars.add(new BasicNameValuePair("reward_id", vipid));
+        vars.add(new BasicNameValuePair("reward_id", rewardId));
 
-        HttpRequester sh = new HttpRequester();
+        HttpRequester requester = new HttpRequester();
         
-        String jsonStr = sh.request("http://appserver.example/API2.0/check_app_point.php", 2, vars);
+        String jsonStr = requester.request("http://appserver.example/API2.0/check_app_point.php", 2, vars);
         if (jsonStr != null)
         {
             try
             {
-                JSONObject apontobject = new JSONObject(jsonStr);
-                JSONArray aj = apontobject.getJSONArray("result");
-                JSONObject pj = aj.getJSONObject(0);
+                JSONObject jsonObject = new JSONObject(jsonStr);
+                JSONArray jsonArr = jsonObject.getJSONArray("result");
+                JSONObject j = jsonArr.getJSONObject(0);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                if (pj.getString("code").equals("1"))
+                if (j.getString("code").equals("1"))
                 {
-                    int pt = Integer.parseInt(pj.getString("point"));
+                    int pt = Integer.parseInt(j.getString("point"));
                     editor.putInt("apppoint", pt);
                     editor.commit();
                 }
-                String apmsg = pj.getString("msg");
-                if (!apmsg.equals(""))
+                String msg = j.getString("msg");
+                if (!msg.equals(""))
                 {
-                    activity.pendingMessage = pj.getString("msg");
-                    activity.showDialogFlag = pj.getString("msg_pop").equals("1");
+                    activity.pendingMessage = j.getString("msg");
+                    activity.showDialogFlag = j.getString("msg_pop").equals("1");
                 }
             }
             catch (JSONException e) { e.printStackTrace(); }

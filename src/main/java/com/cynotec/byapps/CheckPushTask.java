@@ -20,13 +20,13 @@ class CheckPushTask extends AsyncTask<Void, Void, Void> {
 	}
 
     @Override
-    protected Void doInBackground(Void... arg0)
+    protected Void doInBackground(Void... params)
     {
     	String appVersion = "1.0";
         try { appVersion = MainActivity.appContext.getPackageManager().getPackageInfo(MainActivity.appContext.getPackageName(), 0).versionName;
         }
         catch (PackageManager.NameNotFoundException e) {}
-        String eng = Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
         String uid = sharedPref.getString("app_uid", "");
 
@@ -35,10 +35,10 @@ class CheckPushTask extends AsyncTask<Void, Void, Void> {
         vars.add(new BasicNameValuePair("app_uid", uid));
         vars.add(new BasicNameValuePair("app_os", "android"));
         vars.add(new BasicNameValuePair("app_ver", appVersion));
-        vars.add(new BasicNameValuePair("app_lang", eng));
+        vars.add(new BasicNameValuePair("app_lang", lang));
         
-        HttpRequester sh = new HttpRequester();
-        sh.request("http://appserver.example/API2.0/check_push.php", 2, vars);
+        HttpRequester requester = new HttpRequester();
+        requester.request("http://appserver.example/API2.0/check_push.php", 2, vars);
         
         return null;
     }

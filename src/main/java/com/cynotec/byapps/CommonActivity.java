@@ -34,8 +34,8 @@ public class CommonActivity extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 		context = this;
 
-		TextView t = (TextView) findViewById(R.id.topBartitle);
-		t.setText(getString(R.string.app_name));
+		TextView title = (TextView) findViewById(R.id.topBartitle);
+		title.setText(getString(R.string.app_name));
 
 		ImageButton closeBtn = (ImageButton) findViewById(R.id.closeBtn);
 		closeBtn.setOnClickListener(new FinishClickListener(this));

@@ -29,7 +29,7 @@ public class FileChooser {
 
 	WebView webView;
 
-	String callbackName;
+	String uploadUrl;
 
 	Dialog progressDialog;
 
@@ -129,8 +129,8 @@ public class FileChooser {
 	 * Clears the upload URL after uploading file.
 	 */
 	public final void reset() {
-		if (callbackName != null) {
-			callbackName = null;
+		if (uploadUrl != null) {
+			uploadUrl = null;
 		}
 	}
 
@@ -157,11 +157,11 @@ public class FileChooser {
 	/**
 	 * Shows a chooser for picking an image.
 	 * 
-	 * @param callbackname
+	 * @param uploadUrl
 	 *            the URL the picked file is posted to.
 	 */
-	public final void chooseFile(String callbackname) {
-		callbackName = callbackname;
+	public final void chooseFile(String uploadUrl) {
+		this.uploadUrl = uploadUrl;
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_PICK);

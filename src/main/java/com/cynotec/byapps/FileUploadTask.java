@@ -43,9 +43,9 @@ class FileUploadTask extends AsyncTask<Void,String,String> {
 		param.add(new BasicNameValuePair("type", fileType));
 		param.add(new BasicNameValuePair("data", fileData));
 
-		HttpRequester loadURL = new HttpRequester();
+		HttpRequester requester = new HttpRequester();
 		// 2: POST
-		String result = loadURL.request(chooser.callbackName, 2, param);
+		String result = requester.request(chooser.uploadUrl, 2, param);
 
 		return "javascript:byapps_fileChooser_callback(\"" + escapeForScriptString(String.valueOf(result)) + "\");";
 	}

@@ -3,17 +3,17 @@ package com.cynotec.byapps;
 class JsCallbackRunnable
   implements Runnable
 {
-  JsCallbackRunnable(MainActivity activity, String[] args, int indexCount) {
+  JsCallbackRunnable(MainActivity activity, String[] args, int value) {
     this.activity = activity;
     this.args = args;
-    this.index = indexCount;
+    this.value = value;
   }
   
   final MainActivity activity;
   private final String[] args;
-  private final int index;
+  private final int value;
 
   public void run() {
-    this.activity.mainWebView.evaluateJavascript(this.args[1] + "(" + index + ");", null);
+    this.activity.mainWebView.evaluateJavascript(this.args[1] + "(" + value + ");", null);
   }
 }

@@ -3,18 +3,18 @@ package com.cynotec.byapps;
 class JsEvalRunnable
   implements Runnable
 {
-  JsEvalRunnable(MainActivity activity, String[] args, int indexCount) {
+  JsEvalRunnable(MainActivity activity, String[] args, int value) {
     this.activity = activity;
     this.args = args;
-    this.index = indexCount;
+    this.value = value;
   }
   
   final MainActivity activity;
   private final String[] args;
-  private final int index;
+  private final int value;
 
 
   public void run() {
-    this.activity.mainWebView.evaluateJavascript(this.args[1] + "(" + index+ ");", null);
+    this.activity.mainWebView.evaluateJavascript(this.args[1] + "(" + value + ");", null);
   }
 }

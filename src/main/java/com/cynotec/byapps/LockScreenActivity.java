@@ -54,7 +54,7 @@ public class LockScreenActivity extends Activity {
 	boolean isLocked = true;
 	boolean isDragging = false;
 	boolean isUnlocking = false;
-	boolean isScrolling = false;
+	boolean isOpeningBanner = false;
 	float touchDownX;
 	float centerX;
 	float dragDistance;

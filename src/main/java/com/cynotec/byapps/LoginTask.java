@@ -66,10 +66,10 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
         postData.add(new BasicNameValuePair("member_passwd", memberPasswd));
         postData.add(new BasicNameValuePair("rtm", timeStamp));
 
-        String api_status = new HttpRequester().request(api_url, 2, postData);
-        if (api_status != null) {
+        String apiResponse = new HttpRequester().request(api_url, 2, postData);
+        if (apiResponse != null) {
             try {
-                JSONObject resultObject = new JSONObject(api_status);
+                JSONObject resultObject = new JSONObject(apiResponse);
                 JSONArray resultArray = resultObject.getJSONArray("result");
                 JSONObject responseObject = resultArray.getJSONObject(0);
                 String retCode = responseObject.getString("code");

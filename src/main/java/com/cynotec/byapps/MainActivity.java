@@ -1076,9 +1076,9 @@ public class MainActivity extends Activity
 		//바로가기 URL 처리
 		if(!openUrlExtra.equals("") && openUrlExtra.contains("byapps://shortCut"))
 		{
-			String[] str;
-			str = openUrlExtra.split(Pattern.quote("byapps://shortCut?"));
-			loadUrl = str[1];
+			String[] shortcut;
+			shortcut = openUrlExtra.split(Pattern.quote("byapps://shortCut?"));
+			loadUrl = shortcut[1];
 			openUrlExtra = "";
 		}
 		
@@ -1152,9 +1152,9 @@ public class MainActivity extends Activity
 		//새 소식, Home 호출
 		if(openTalk)
 		{
-			Intent mt = new Intent(appContext, MallTalkActivity.class);
-			mt.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			startActivity(mt);
+			Intent newsIntent = new Intent(appContext, MallTalkActivity.class);
+			newsIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(newsIntent);
 		}
 		//서브 웹페이지 오픈을 위한 오픈 URL 처리
 		else if(!openUrlExtra.equals("") && !openUrlExtra.contains("byapps://bannerLink"))

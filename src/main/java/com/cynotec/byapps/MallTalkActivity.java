@@ -89,8 +89,8 @@ public class MallTalkActivity extends Activity {
 			txtencode = "utf-8";
 		}
 
-		TextView t = (TextView) findViewById(R.id.topBartitle);
-		t.setText(newsTitle);
+		TextView title = (TextView) findViewById(R.id.topBartitle);
+		title.setText(newsTitle);
 
 		progressDialog = new Dialog(this, R.style.NewDialog);
 		View progressView = LayoutInflater.from(this).inflate(R.layout.progress_circle, null);
@@ -129,10 +129,10 @@ public class MallTalkActivity extends Activity {
 		// badges.
 		if (isNew) {
 			badge_count = (isNewcoupon) ? 1 : 0;
-			SharedPreferences.Editor mEditor = sharedPrefs.edit();
-			mEditor.putInt("badge_count", badge_count);
-			mEditor.remove("isNew");
-			mEditor.commit();
+			SharedPreferences.Editor editor = sharedPrefs.edit();
+			editor.putInt("badge_count", badge_count);
+			editor.remove("isNew");
+			editor.commit();
 
 			String packagename = context.getPackageName();
 			Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
@@ -165,11 +165,11 @@ public class MallTalkActivity extends Activity {
 			dataBody += "&app_lang=" + osLang;
 			dataBody += "&badge_count=" + badge_count;
 
-			String URL = "http://appservice.example/API2.0/news_feed.php";
+			String newsFeedUrl = "http://appservice.example/API2.0/news_feed.php";
 
 			// The form body is turned into bytes with the charset name BASE64. This is a charset
 			// name, not Base64 encoding. The values are appended without URL-encoding.
-			webView.postUrl(URL, EncodingUtils.getBytes(dataBody, "BASE64"));
+			webView.postUrl(newsFeedUrl, EncodingUtils.getBytes(dataBody, "BASE64"));
 	 	} else {
 	 		webView.loadUrl(newsUrl);
 	 	}

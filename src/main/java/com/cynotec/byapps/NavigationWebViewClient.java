@@ -9,10 +9,10 @@ import android.widget.Toast;
 class NavigationWebViewClient
   extends BaseWebViewClient
 {
-  NavigationWebViewClient(MainActivity activity, Activity hostAactivity) {
+  NavigationWebViewClient(MainActivity activity, Activity hostActivity) {
     super(activity);
     this.activity = activity;
-    this.hostActivity = hostAactivity;
+    this.hostActivity = hostActivity;
   }
   
   final MainActivity activity;

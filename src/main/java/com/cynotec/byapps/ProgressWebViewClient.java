@@ -6,8 +6,8 @@ import android.webkit.WebView;
 class ProgressWebViewClient
   extends BaseWebViewClient
 {
-  ProgressWebViewClient(WebDialogOwner owner, MainActivity hostAactivity) {
-    super(hostAactivity);
+  ProgressWebViewClient(WebDialogOwner owner, MainActivity hostActivity) {
+    super(hostActivity);
     this.owner = owner;
   }
   

@@ -9,7 +9,7 @@ class ScrollTouchListener implements View.OnTouchListener {
     ScrollTouchListener(MainActivity activity) { this.activity = activity; }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent ev) {
+    public boolean onTouch(View v, MotionEvent ev) {
         float currentOffset;
         boolean shouldAdjust = false;
         switch (ev.getAction()) {

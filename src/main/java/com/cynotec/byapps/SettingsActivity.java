@@ -214,9 +214,9 @@ public class SettingsActivity extends Activity {
 			pointView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			pointView.setText(getString(R.string.login_need));
 		} else {
-			DecimalFormat myFormat = new DecimalFormat("#,###");
+			DecimalFormat pointFormat = new DecimalFormat("#,###");
 			pointView.setGravity(Gravity.RIGHT);
-			pointView.setText(myFormat.format(app_point) + " PT");
+			pointView.setText(pointFormat.format(app_point) + " PT");
 		}
 	}
 
@@ -266,14 +266,14 @@ public class SettingsActivity extends Activity {
 				SharedPreferences sharedPrefs = getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
 				// The market target defaults to this app's own package name when no packagename is
 				// stored.
-				String randomURL = sharedPrefs.getString("packagename", context.getPackageName());
+				String packageName = sharedPrefs.getString("packagename", context.getPackageName());
 
 				String lineMessage = String.format(getString(R.string.update_version), latestVersion);
 
 
 				updateDialog = new CustomDialog(context, getString(R.string.app_name), lineMessage, Gravity.CENTER,
 						getString(android.R.string.yes), getString(android.R.string.no),
-						new UpdateConfirmListener(this, randomURL),
+						new UpdateConfirmListener(this, packageName),
 						new UpdateCancelListener(this));
 				updateDialog.show();
 			} else {
@@ -331,8 +331,8 @@ public class SettingsActivity extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 		context = this;
 
-		TextView t = (TextView) findViewById(R.id.topBartitle);
-		t.setText(getString(R.string.settings_title));
+		TextView title = (TextView) findViewById(R.id.topBartitle);
+		title.setText(getString(R.string.settings_title));
 
 		progressDialog = new Dialog(this, R.style.NewDialog);
 		View progressView = LayoutInflater.from(this).inflate(R.layout.progress_circle, null);

@@ -58,11 +58,11 @@ class SettingsUrlHandler extends WebViewClient {
 															// pushEnable
 
 			activity.pushEnabled = !activity.pushEnabled;
-			final SharedPreferences save = activity.getSharedPreferences("co.kr.byapps.cynotec",
+			final SharedPreferences preferences = activity.getSharedPreferences("co.kr.byapps.cynotec",
 					Context.MODE_PRIVATE);
-			final SharedPreferences.Editor svar = save.edit();
-			svar.putBoolean("pushEnable", activity.pushEnabled);
-			svar.commit();
+			final SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean("pushEnable", activity.pushEnabled);
+			editor.commit();
 			if (activity.pushEnabled) {
 				Toast.makeText(SettingsActivity.context, activity.getString(R.string.toast_msg_push_enable), Toast.LENGTH_SHORT)
 						.show();
@@ -76,11 +76,11 @@ class SettingsUrlHandler extends WebViewClient {
 			if (activity.isLoggedIn()) {
 				activity.lockEnabled = !activity.lockEnabled;
 
-				final SharedPreferences save = activity.getSharedPreferences("co.kr.byapps.cynotec",
+				final SharedPreferences preferences = activity.getSharedPreferences("co.kr.byapps.cynotec",
 						Context.MODE_PRIVATE);
-				final SharedPreferences.Editor svar = save.edit();
-				svar.putBoolean("lockEnable", activity.lockEnabled);
-				svar.commit();
+				final SharedPreferences.Editor editor = preferences.edit();
+				editor.putBoolean("lockEnable", activity.lockEnabled);
+				editor.commit();
 				if (activity.lockEnabled) {
 					activity.startService(new Intent(SettingsActivity.context, LockScreenService.class));
 
@@ -97,10 +97,10 @@ class SettingsUrlHandler extends WebViewClient {
 				activity.openLogin();
 			}
 		} else if (url.startsWith("byapps://link")) { // 이미지 확대 열기 url Link
-			final String p[] = url.split("\\?");
+			final String[] imgUrl = url.split("\\?");
 			final Intent intent = new Intent(SettingsActivity.context, TouchImageViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			intent.putExtra("imgurl", p[1]);
+			intent.putExtra("imgurl", imgUrl[1]);
 			SettingsActivity.context.startActivity(intent);
 		} else if (url.startsWith("byapps://checkUpdate")) { // check
 															// update

@@ -35,10 +35,10 @@ public class ShowMSGActivity extends Activity {
 
 		context = this;
 
-		Intent intent1 = getIntent();
-		String msg = intent1.getStringExtra("msg");
-		openUrl = intent1.getStringExtra("openurl");
-		String imgurl = intent1.getStringExtra("imgurl");
+		Intent intent = getIntent();
+		String msg = intent.getStringExtra("msg");
+		openUrl = intent.getStringExtra("openurl");
+		String imgurl = intent.getStringExtra("imgurl");
 
 		// A null openurl extra throws NullPointerException here. An empty one shows a
 		// single button that opens the news, and a non-empty one offers check now or check later.

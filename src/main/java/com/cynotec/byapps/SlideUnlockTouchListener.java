@@ -33,7 +33,7 @@ class SlideUnlockTouchListener implements View.OnTouchListener {
             	BannerManager.sendBannerPoint(activity.context, bannerData.get("idx"));
             	activity.finish();	
             	activity.sendAppsToBack();
-			} else if (activity.isScrolling) {
+			} else if (activity.isOpeningBanner) {
             	Intent intent = new Intent(activity.context, MainActivity.class);
             	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             	intent.putExtra("openurl", "byapps://bannerLink?" + bannerData.get("idx"));
@@ -63,11 +63,11 @@ class SlideUnlockTouchListener implements View.OnTouchListener {
 	            	activity.unlockButton.setBackgroundResource(R.drawable.btn_unlock_on);
 	            	v.setVisibility(View.GONE);
 				} else if (x < (activity.appsButton.getX() + activity.dragDistance - dragPadding)) {
-					activity.isScrolling = true;
+					activity.isOpeningBanner = true;
 	            	activity.appsButton.setBackgroundResource(R.drawable.btn_apps_on);
 	            	v.setVisibility(View.GONE);
 				} else {
-					activity.isScrolling = false;
+					activity.isOpeningBanner = false;
 					activity.isUnlocking = false;
 					v.setVisibility(View.VISIBLE);
 				}

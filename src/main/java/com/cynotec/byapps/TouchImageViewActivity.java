@@ -28,8 +28,8 @@ public class TouchImageViewActivity extends Activity {
         String imgurl = intent.getStringExtra("imgurl");
 
 		progressDialog = new Dialog(this, R.style.NewDialog);
-		View view1 = LayoutInflater.from(this).inflate(R.layout.progress_circle, null);
-		progressDialog.setContentView(view1);
+		View progressView = LayoutInflater.from(this).inflate(R.layout.progress_circle, null);
+		progressDialog.setContentView(progressView);
 		progressDialog.show();
         
         //image view

@@ -57,8 +57,8 @@ ScaleGestureDetector.SimpleOnScaleGestureListener {
 		}
 
 		if (animateToZoomBoundary) {
-			final TouchZoomAnimation tram = new TouchZoomAnimation(view, targetZoom, view.viewWidth / 2, view.viewHeight / 2, true);
-			view.compatPostOnAnimation(tram);
+			final TouchZoomAnimation zoomAnimation = new TouchZoomAnimation(view, targetZoom, view.viewWidth / 2, view.viewHeight / 2, true);
+			view.compatPostOnAnimation(zoomAnimation);
 		}
 	}
 }
