@@ -34,13 +34,13 @@ public class CommonActivity extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 		context = this;
 
-		TextView title = (TextView) findViewById(R.id.topBartitle);
+		TextView title = findViewById(R.id.topBartitle);
 		title.setText(getString(R.string.app_name));
 
-		ImageButton closeBtn = (ImageButton) findViewById(R.id.closeBtn);
+		ImageButton closeBtn = findViewById(R.id.closeBtn);
 		closeBtn.setOnClickListener(new FinishClickListener(this));
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new CommonWebChromeClient(this));
 		webView.setWebViewClient(new CustomWebViewClient(this));

@@ -23,7 +23,7 @@ public class CustomDialog extends Dialog {
     private TextView contentView;
     private ImageView imageView;
     private Button leftButton;
-    private android.widget.Button rightButton;
+    private Button rightButton;
 
     private String title;
     private String leftButtonText;
@@ -134,7 +134,7 @@ public class CustomDialog extends Dialog {
 
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
         wmlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        wmlp.dimAmount = (float) 0.3;
+        wmlp.dimAmount = 0.3f;
         getWindow().setAttributes(wmlp);
 
         setContentView(R.layout.custom_dialog);

@@ -81,7 +81,7 @@ public class LockScreenActivity extends Activity {
 		setContentView(R.layout.lockscreen);
 
 		context = this;
-		viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
+		viewFlipper = findViewById(R.id.flipper);
 
 		// 저장된 배너 중 이미지가 받아진 것만 표시
 		SharedPreferences pref = getSharedPreferences("co.kr.byapps.cynotec", MODE_PRIVATE);
@@ -116,9 +116,9 @@ public class LockScreenActivity extends Activity {
 		gestureDetector = new GestureDetector(this, new BannerFlingListener(this));
 		viewFlipper.setOnTouchListener(new LockScreenTouchListener(this));
 
-		timeDisplay = (TextView) findViewById(R.id.time);
-		ampmDisplay = (TextView) findViewById(R.id.ampm);
-		dateDisplay = (TextView) findViewById(R.id.date);
+		timeDisplay = findViewById(R.id.time);
+		ampmDisplay = findViewById(R.id.ampm);
+		dateDisplay = findViewById(R.id.date);
 
 		appsButton = findViewById(R.id.appsBtn);
 		unlockButton = findViewById(R.id.unlockBtn);

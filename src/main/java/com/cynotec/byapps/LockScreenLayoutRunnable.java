@@ -21,6 +21,6 @@ class LockScreenLayoutRunnable implements Runnable {
         activity.dragButton.setX(activity.centerX);
         
 		activity.appsButton.setX(dragPadding);
-		activity.unlockButton.setX((float) activity.screenWidth - (activity.dragDistance + dragPadding));
+		activity.unlockButton.setX(activity.screenWidth - (activity.dragDistance + dragPadding));
 	}
 }

@@ -107,13 +107,13 @@ public class LoginActivity extends Activity {
 		View progressView = LayoutInflater.from(this).inflate(R.layout.progress_circle, null);
 		progressDialog.setContentView(progressView);
 
-		idInput = (EditText) findViewById(R.id.user_id);
-		passwordInput =(EditText)findViewById(R.id.user_pwd);
+		idInput = findViewById(R.id.user_id);
+		passwordInput = findViewById(R.id.user_pwd);
 
-		ImageButton closeBtn = (ImageButton) findViewById(R.id.closeBtn);
+		ImageButton closeBtn = findViewById(R.id.closeBtn);
 		closeBtn.setOnClickListener(new CloseClickListener(this));
 
-		ImageButton loginBtn = (ImageButton) findViewById(R.id.send);
+		ImageButton loginBtn = findViewById(R.id.send);
 		loginBtn.setOnClickListener(new SendClickListener(this));
 
 		passwordInput.setOnKeyListener(new PasswordKeyListener(this));

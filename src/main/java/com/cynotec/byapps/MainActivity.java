@@ -1022,7 +1022,7 @@ public class MainActivity extends Activity
 			bottomMenuAnimated = false;
 		}
 		
-		progressBar = (ProgressBar)findViewById(R.id.progress_horizontal);
+		progressBar = findViewById(R.id.progress_horizontal);
 		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar));
 		
 		//최초 로딩 프로그래스
@@ -1032,7 +1032,7 @@ public class MainActivity extends Activity
 		loadingDialog.setContentView(progressView);
 		
 		//웹뷰 설정
-		mainWebView = (WebView)findViewById(R.id.webview);
+		mainWebView = findViewById(R.id.webview);
 		mainWebView.setVerticalScrollbarOverlay(true);
 		mainWebView.setHorizontalScrollbarOverlay(true);
 		mainWebView.setHorizontalScrollBarEnabled(false);
@@ -1052,7 +1052,7 @@ public class MainActivity extends Activity
 		mainWebView.getSettings().setUserAgentString(mainWebView.getSettings().getUserAgentString() + " Byapps/" + "3.1");
 		
 		//메인 레이아웃
-		mainBody = (RelativeLayout)findViewById(R.id.mainBody);
+		mainBody = findViewById(R.id.mainBody);
 		
 		//웹뷰 초기화
 		mainWebView.setWebChromeClient(new WebDialogOwner(this, this));
@@ -1103,7 +1103,7 @@ public class MainActivity extends Activity
 		}
 		
 			//하단 메뉴 설정
-			bottomMenu = (LinearLayout)findViewById(R.id.bottomMenu);
+			bottomMenu = findViewById(R.id.bottomMenu);
 			
 			//높이 설정
 			bottomMenuHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, MainActivity.appContext.getResources().getDisplayMetrics());
@@ -1119,28 +1119,28 @@ public class MainActivity extends Activity
 			}
 			
 			//하단 메뉴 탭 버튼 설정
-			prevButton = (ImageButton)findViewById(R.id.prevBtn);
+			prevButton = findViewById(R.id.prevBtn);
 			prevButton.setOnClickListener(new BackClickListener(this));
 			//클릭 불가 처리
 			prevButton.getBackground().setAlpha(90);
 			prevButton.setClickable(false);
 			
-			nextButton = (ImageButton)findViewById(R.id.nextBtn);
+			nextButton = findViewById(R.id.nextBtn);
 			nextButton.setOnClickListener(new ForwardClickListener(this));
 			//클릭 불가 처리
 			nextButton.getBackground().setAlpha(90);
 			nextButton.setClickable(false);
 		
-			homeButton = (ImageButton)findViewById(R.id.homeBtn);
+			homeButton = findViewById(R.id.homeBtn);
 			homeButton.setOnClickListener(new LoadUrlClickListener(this, homeUrl));
 			
-			reloadButton = (ImageButton)findViewById(R.id.reloadBtn);
+			reloadButton = findViewById(R.id.reloadBtn);
 			reloadButton.setOnClickListener(new ClearCacheReloadListener(this));
 			
-			newsButton = (ImageButton)findViewById(R.id.newsBtn);
+			newsButton = findViewById(R.id.newsBtn);
 			newsButton.setOnClickListener(new MallTalkButtonListener(this));
 			
-			settingsButton = (ImageButton)findViewById(R.id.settingBtn);
+			settingsButton = findViewById(R.id.settingBtn);
 			settingsButton.setOnClickListener(new BackButtonListener(this));
 			
 			//Tab 컬러설정

@@ -89,14 +89,14 @@ public class MallTalkActivity extends Activity {
 			txtencode = "utf-8";
 		}
 
-		TextView title = (TextView) findViewById(R.id.topBartitle);
+		TextView title = findViewById(R.id.topBartitle);
 		title.setText(newsTitle);
 
 		progressDialog = new Dialog(this, R.style.NewDialog);
 		View progressView = LayoutInflater.from(this).inflate(R.layout.progress_circle, null);
 		progressDialog.setContentView(progressView);
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 
 		webView.setVerticalScrollbarOverlay(true);
 		webView.setHorizontalScrollbarOverlay(true);
@@ -142,7 +142,7 @@ public class MallTalkActivity extends Activity {
 			sendBroadcast(badgeIntent);
 		}
 
-		ImageButton closeBtn = (ImageButton) findViewById(R.id.closeBtn);
+		ImageButton closeBtn = findViewById(R.id.closeBtn);
 		closeBtn.setOnClickListener(new MallTalkCloseListener(this));
 
 		fromSettings = getIntent().getBooleanExtra("fromSettings", false);

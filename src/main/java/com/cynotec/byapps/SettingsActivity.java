@@ -208,7 +208,7 @@ public class SettingsActivity extends Activity {
 		String byappsID = sharedPrefs.getString("byappsID", "");
 		int app_point = sharedPrefs.getInt("apppoint", 0);
 
-		TextView pointView = (TextView) findViewById(R.id.point);
+		TextView pointView = findViewById(R.id.point);
 		if (byappsID.equals("")) {
 			// An empty byappsID means logged out, which is the same test isLoggedIn uses.
 			pointView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
@@ -331,14 +331,14 @@ public class SettingsActivity extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 		context = this;
 
-		TextView title = (TextView) findViewById(R.id.topBartitle);
+		TextView title = findViewById(R.id.topBartitle);
 		title.setText(getString(R.string.settings_title));
 
 		progressDialog = new Dialog(this, R.style.NewDialog);
 		View progressView = LayoutInflater.from(this).inflate(R.layout.progress_circle, null);
 		progressDialog.setContentView(progressView);
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 
 		webView.setVerticalScrollbarOverlay(true);
 		webView.setHorizontalScrollbarOverlay(true);
@@ -372,7 +372,7 @@ public class SettingsActivity extends Activity {
 
 		}
 
-		pointLayout = (LinearLayout) findViewById(R.id.myPoint);
+		pointLayout = findViewById(R.id.myPoint);
 		// The point bar is hidden only when lock screen is off, login points are off, and the
 		// stored points are zero or less.
 		if (!lockScreenEnabled && !loginPoint && (app_point <= 0)) {
@@ -382,7 +382,7 @@ public class SettingsActivity extends Activity {
 			pointLayout.setOnClickListener(new MyPointClickListener(this));
 		}
 
-		ImageButton closeBtn = (ImageButton) findViewById(R.id.closeBtn);
+		ImageButton closeBtn = findViewById(R.id.closeBtn);
 		closeBtn.setOnClickListener(new SettingsCloseListener(this));
 
 		loadMenuPage();

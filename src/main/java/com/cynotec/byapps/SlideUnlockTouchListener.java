@@ -56,7 +56,7 @@ class SlideUnlockTouchListener implements View.OnTouchListener {
         		v.setBackgroundResource(R.drawable.btn_menu_on);
         		
 	            int eventX = (int) event.getRawX();
-	            float x = (float) eventX - activity.touchDownX + activity.centerX;
+	            float x = eventX - activity.touchDownX + activity.centerX;
 	            
 	            if (x > (activity.unlockButton.getX() - activity.dragDistance + dragPadding)) {
 	            	activity.isUnlocking = true;

@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
             options.inSampleSize = 1;
             Bitmap bitmap = BitmapFactory.decodeFile(newsplash, options);
 
-            ImageView splashImg = (ImageView)findViewById(R.id.splash);
+            ImageView splashImg = findViewById(R.id.splash);
             splashImg.setImageBitmap(bitmap);
         }
 

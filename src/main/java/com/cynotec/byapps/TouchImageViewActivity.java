@@ -33,7 +33,7 @@ public class TouchImageViewActivity extends Activity {
 		progressDialog.show();
         
         //image view
-        TouchImageView img = (TouchImageView) findViewById(R.id.img);
+        TouchImageView img = findViewById(R.id.img);
 		Picasso.with(context).load(imgurl).into(img, new ImageLoadCallback(this));
 
         img.setMaxZoom(4f);

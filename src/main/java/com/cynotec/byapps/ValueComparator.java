@@ -12,9 +12,9 @@ class ValueComparator implements Comparator {
 
 	@Override
 	public int compare(final Object a, final Object b) {
-		return ((Integer) owner.valueMap.get(a)).intValue() < ((Integer) owner.valueMap.get(b)).intValue()
+		return owner.valueMap.get(a).intValue() < owner.valueMap.get(b).intValue()
 				? 1
-				: ((Integer) owner.valueMap.get(a)).intValue() == ((Integer) owner.valueMap.get(b)).intValue()
+				: owner.valueMap.get(a).intValue() == owner.valueMap.get(b).intValue()
 						? 0
 						: -1;
 	}
