@@ -1,6 +1,7 @@
 package com.cynotec.byapps;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -42,7 +43,7 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
         String osVersion = Build.VERSION.RELEASE;
         String osModel = Build.MODEL;
         String lang = Locale.getDefault().getLanguage();
-        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
         String uid = sharedPref.getString("app_uid", "");
         String device_id = sharedPref.getString("device_id", "");
         String rewardId = sharedPref.getString("byappsID", "");

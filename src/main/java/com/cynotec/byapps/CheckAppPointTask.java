@@ -1,5 +1,6 @@
 package com.cynotec.byapps;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -36,7 +37,7 @@ class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
         }
         catch (PackageManager.NameNotFoundException e) {}
         String lang = Locale.getDefault().getLanguage();
-        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
         String id = sharedPref.getString("app_uid", "");
         String rewardId = sharedPref.getString("byappsID", "");
 

@@ -1,5 +1,6 @@
 package com.cynotec.byapps;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -27,7 +28,7 @@ class CheckPushTask extends AsyncTask<Void, Void, Void> {
         }
         catch (PackageManager.NameNotFoundException e) {}
         String lang = Locale.getDefault().getLanguage();
-        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
         String uid = sharedPref.getString("app_uid", "");
 
         List<NameValuePair> vars = new ArrayList<NameValuePair>();

@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -29,7 +30,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             HttpResponse response = client.execute(getRequest);
             final int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode != 200) { Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url); return null; }
+            if (statusCode != HttpStatus.SC_OK) { Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url); return null; }
             final HttpEntity entity = response.getEntity();
             if (entity != null) { InputStream inputStream = null;
                 try { inputStream = entity.getContent(); return BitmapFactory.decodeStream(inputStream); }

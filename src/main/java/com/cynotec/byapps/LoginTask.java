@@ -1,5 +1,6 @@
 package com.cynotec.byapps;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -52,7 +53,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
             ex.printStackTrace();
         }
 
-        SharedPreferences preferences = activity.getSharedPreferences("co.kr.byapps.cynotec", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
         String appUid = preferences.getString("app_uid", "");
         String api_url = "http://api.example/API2.0/login_cert.php";
 

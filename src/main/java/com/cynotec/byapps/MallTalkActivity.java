@@ -43,7 +43,7 @@ public class MallTalkActivity extends Activity {
 
 	public boolean isPackageInstalled(String packageName) {
 		try {
-			context.getPackageManager().getPackageInfo(packageName, 1);
+			context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();

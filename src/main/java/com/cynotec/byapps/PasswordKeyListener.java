@@ -13,7 +13,7 @@ class PasswordKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean result = true;
-        if ((keyCode == 66) && (event.getAction() == 1)) {
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
             activity.attemptLogin();
         } else {
             result = false;

@@ -15,14 +15,15 @@ class ScreenStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("android.intent.action.SCREEN_OFF")) {
+        if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             if (!LockScreenService.isPhoneOrContactsOnTop(context)) {
                 Intent lockIntent = new Intent(context, LockScreenActivity.class);
-                lockIntent.addFlags(813694976);
+                lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 service.startActivity(lockIntent);
             }
 
-            SharedPreferences prefs = service.getSharedPreferences("co.kr.byapps.cynotec", 0);
+            SharedPreferences prefs = service.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
             String lockUpdate = prefs.getString("lock_update", "");
             long lockUpdateNum;
             if (!lockUpdate.equals("")) {

@@ -40,7 +40,7 @@ class ScrollTouchListener implements View.OnTouchListener {
                     shouldAdjust = true;
                 }
                 activity.lastScrollY = currentOffset;
-                if (Build.VERSION.SDK_INT < 17) activity.webViewScale = activity.mainWebView.getScale();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) activity.webViewScale = activity.mainWebView.getScale();
                 int curScrollInt = (int)currentOffset;
                 int maxScroll = (int) Math.floor(activity.mainWebView.getContentHeight() * activity.webViewScale) - activity.mainWebView.getHeight();
                 if (curScrollInt >= maxScroll) {

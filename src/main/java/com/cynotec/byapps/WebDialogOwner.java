@@ -10,6 +10,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ class WebDialogOwner extends WebChromeClient {
 
         mainActivity.loadingDialog.setOnCancelListener(new DialogCancelListener(this));
         mainActivity.popupWebView = new WebView(MainActivity.appContext);
-        mainActivity.popupWebView.getSettings().setCacheMode(2);
+        mainActivity.popupWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mainActivity.popupWebView.getSettings().setJavaScriptEnabled(true);
         mainActivity.popupWebView.getSettings().setBuiltInZoomControls(true);
         mainActivity.popupWebView.getSettings().setSupportZoom(true);
@@ -52,7 +53,7 @@ class WebDialogOwner extends WebChromeClient {
         mainActivity.popupWebView.getSettings().setUserAgentString(mainActivity.popupWebView.getSettings().getUserAgentString() + " WebShell/" + "3.1");
         mainActivity.popupWebView.setWebChromeClient(this);
         mainActivity.popupWebView.setWebViewClient(new ProgressWebViewClient(this, mainActivity));
-        mainActivity.popupWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mainActivity.popupWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mainActivity.mainBody.addView(mainActivity.popupWebView);
         ((WebView.WebViewTransport) resultMsg.obj).setWebView(mainActivity.popupWebView);
         resultMsg.sendToTarget();
