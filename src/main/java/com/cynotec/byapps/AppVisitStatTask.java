@@ -80,43 +80,33 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
                 SharedPreferences.Editor editor = sharedPref.edit();
                 if (j.getString("code").equals("1"))
                 {
-                    String expireDate = j.getString("expire");
-                    editor.putString("expire", expireDate);
+                    editor.putString("expire", j.getString("expire"));
                     if (!j.getString("newnews").equals(""))
                     {
-                        Boolean tmpnews = !j.getString("newnews").equals(newnews) || isNew;
-                        editor.putBoolean("isNew", tmpnews);
+                        editor.putBoolean("isNew", !j.getString("newnews").equals(newnews) || isNew);
                         editor.putString("newnews", j.getString("newnews"));
                     }
                     if (!j.getString("newcoupon").equals(""))
                     {
-                        Boolean tmpcoupon = !j.getString("newcoupon").equals(newcoupon) || isNewcoupon;
-                        editor.putBoolean("isNewcoupon", tmpcoupon);
+                        editor.putBoolean("isNewcoupon", !j.getString("newcoupon").equals(newcoupon) || isNewcoupon);
                         editor.putString("newcoupon", j.getString("newcoupon"));
                     }
-                    int pt = Integer.parseInt(j.getString("point"));
-                    editor.putInt("apppoint", pt);
-                    Boolean traffic = j.getString("loginpoint").equals("Y") || j.getString("loginpoint").equals("V");
-                    editor.putBoolean("loginPoint", traffic);
-                    Boolean lockscreen = j.getString("lockscreen").equals("Y");
-                    editor.putBoolean("lockScreen", lockscreen);
+                    editor.putInt("apppoint", Integer.parseInt(j.getString("point")));
+                    editor.putBoolean("loginPoint", j.getString("loginpoint").equals("Y") || j.getString("loginpoint").equals("V"));
+                    editor.putBoolean("lockScreen", j.getString("lockscreen").equals("Y"));
                     editor.putString("updatever", j.getString("updatever"));
                     editor.putString("txtencode", j.getString("txtencode"));
-                    Boolean addshortcut = j.getString("addshortcut").equals("Y");
-                    editor.putBoolean("isAddShortcut", addshortcut);
+                    editor.putBoolean("isAddShortcut", j.getString("addshortcut").equals("Y"));
                     if (!j.getString("packagename").equals("")) editor.putString("packagename", j.getString("packagename"));
                     if (!j.getString("update").equals(""))
                     {
                         editor.putString("cscall", j.getString("cscall"));
                         editor.putString("settings_links", j.getString("settings_links"));
                         editor.putString("splash", j.getString("splash"));
-                        int sTime = Integer.parseInt(j.getString("splash_showtime"));
-                        editor.putInt("splash_showtime", sTime);
+                        editor.putInt("splash_showtime", Integer.parseInt(j.getString("splash_showtime")));
                         editor.putString("tabstyle", j.getString("tabstyle"));
-                        Boolean bMenu = j.getString("bottom_menu_show").equals("Y");
-                        editor.putBoolean("bottom_menu_show", bMenu);
-                        Boolean bottom_menu_ani = j.getString("bottom_menu_ani").equals("Y");
-                        editor.putBoolean("bottom_menu_ani", bottom_menu_ani);
+                        editor.putBoolean("bottom_menu_show", j.getString("bottom_menu_show").equals("Y"));
+                        editor.putBoolean("bottom_menu_ani", j.getString("bottom_menu_ani").equals("Y"));
                         editor.putBoolean("finish_popup", j.getString("finish_popup").equals("Y"));
                         editor.putString("homeurl", j.getString("homeurl"));
                         editor.putString("update", j.getString("update"));
@@ -135,10 +125,10 @@ class AppVisitStatTask extends AsyncTask<Void, Void, Void> {
                     {
                         if (isNewerVersion(appVersion, j.getString("updatever"))) activity.updateCheckEnabled = true;
                     }
-                    String nmsg = j.getString("msg");
-                    if (!nmsg.equals(""))
+                    String msg = j.getString("msg");
+                    if (!msg.equals(""))
                     {
-                        activity.pendingMessage = j.getString("msg");
+                        activity.pendingMessage = msg;
                         activity.showDialogFlag = j.getString("msg_pop").equals("1");
                     }
                 }

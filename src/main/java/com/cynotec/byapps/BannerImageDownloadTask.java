@@ -23,12 +23,9 @@ public class BannerImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        Bitmap result;
         bannerUrl = params[0];
         sIdx = params[1];
-        result = downloadBitmap(bannerUrl);
-
-        return result;
+        return downloadBitmap(bannerUrl);
     }
 
     private Bitmap downloadBitmap(String url) {
@@ -49,8 +46,7 @@ public class BannerImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
                 try {
                     inputStream = entity.getContent();
 
-                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();

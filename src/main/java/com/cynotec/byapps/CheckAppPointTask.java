@@ -62,14 +62,13 @@ class CheckAppPointTask extends AsyncTask<Void, Void, Void> {
                 SharedPreferences.Editor editor = sharedPref.edit();
                 if (j.getString("code").equals("1"))
                 {
-                    int pt = Integer.parseInt(j.getString("point"));
-                    editor.putInt("apppoint", pt);
+                    editor.putInt("apppoint", Integer.parseInt(j.getString("point")));
                     editor.commit();
                 }
                 String msg = j.getString("msg");
                 if (!msg.equals(""))
                 {
-                    activity.pendingMessage = j.getString("msg");
+                    activity.pendingMessage = msg;
                     activity.showDialogFlag = j.getString("msg_pop").equals("1");
                 }
             }

@@ -48,7 +48,7 @@ class CustomWebViewClient extends WebViewClient {
 			String[] newPoint = url.split("\\?");
 	        SharedPreferences pointPref = activity.getSharedPreferences("co.kr.byapps.cynotec", Context.MODE_PRIVATE);
 	        Editor pointEditor = pointPref.edit();
-	        pointEditor.putInt("apppoint", Integer.parseInt(newPoint[1].toString()));
+	        pointEditor.putInt("apppoint", Integer.parseInt(newPoint[1]));
 	        pointEditor.commit();
 	        if (activity.fromSettings) {
 	        	((SettingsActivity)SettingsActivity.context).refreshPage();
@@ -62,10 +62,6 @@ class CustomWebViewClient extends WebViewClient {
 			intent.putExtra("imgurl", imgUrl[1]);
 			activity.context.startActivity(intent);
 		} else if(url.startsWith("intent:")) {
-			try {
-				Intent mIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-			} catch (URISyntaxException e) {
-			}
 			try {
 				Context context = view.getContext();
 				Intent intent = Intent.parseUri(url, 0);

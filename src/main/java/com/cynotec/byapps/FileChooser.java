@@ -93,7 +93,7 @@ public class FileChooser {
 	 * @return the encoded data, or null if the streams could not be closed
 	 */
 	public String encodeFileBase64(File fileForEncoding) {
-		String encodedBase64 = new String();
+		String encodedBase64 = "";
 		FileInputStream fips = null;
 		ByteArrayOutputStream baos = null;
 		try {
@@ -108,7 +108,7 @@ public class FileChooser {
 				baos.write(buffer, 0, len);
 			}
 			byte[] fileBytes = baos.toByteArray();
-			encodedBase64 = new String(Base64.encodeToString(fileBytes, Base64.NO_WRAP));
+			encodedBase64 = Base64.encodeToString(fileBytes, Base64.NO_WRAP);
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -33,14 +33,13 @@ class FileUploadTask extends AsyncTask<Void,String,String> {
 
 	protected String uploadInBackground(final Void... params) {
 
-		String fileType = type;
 		String fileData = file.toString().startsWith("https:")
 				|| file.toString().startsWith("http:")
 						? file.toString()
 						: chooser.encodeFileBase64(file);
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("type", fileType));
+		param.add(new BasicNameValuePair("type", type));
 		param.add(new BasicNameValuePair("data", fileData));
 
 		HttpRequester requester = new HttpRequester();

@@ -22,8 +22,7 @@ public class LoginActivity extends Activity {
 			imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
 
 			progressDialog.show();
-			LoginTask loginTask = new LoginTask(this);
-			loginTask.execute();
+			new LoginTask(this).execute();
 		}
 	}
 

@@ -652,8 +652,7 @@ public class MainActivity extends Activity
 	private void requestShopStat(String msg)
 	{
 		String[] callback = msg.split("\\?");
-		AppCommonStatTask task = new AppCommonStatTask(this);
-		task.execute(callback[1]);
+		new AppCommonStatTask(this).execute(callback[1]);
 	}
 	
 	//기본 탭 설정
@@ -676,8 +675,7 @@ public class MainActivity extends Activity
 		//스플래시 화면이 변경되었는지 검사
 		if(!splash.equals("") && !splash.equals(savedSplash))
 		{
-			ImageDownloadTask splashTask = new ImageDownloadTask(this);
-			splashTask.execute(splash);
+			new ImageDownloadTask(this).execute(splash);
 		}
 	}
 	
@@ -761,8 +759,7 @@ public class MainActivity extends Activity
 		else
 		{
 			//포인트 조회 처리
-			CheckAppPointTask pt = new CheckAppPointTask(this);
-			pt.execute();
+			new CheckAppPointTask(this).execute();
 		}
 	}
 	
@@ -1076,8 +1073,7 @@ public class MainActivity extends Activity
 		//바로가기 URL 처리
 		if(!openUrlExtra.equals("") && openUrlExtra.contains("byapps://shortCut"))
 		{
-			String[] shortcut;
-			shortcut = openUrlExtra.split(Pattern.quote("byapps://shortCut?"));
+			String[] shortcut = openUrlExtra.split(Pattern.quote("byapps://shortCut?"));
 			loadUrl = shortcut[1];
 			openUrlExtra = "";
 		}
@@ -1182,22 +1178,19 @@ public class MainActivity extends Activity
 		//푸시 확인
 		if(pushCheck)
 		{
-			CheckPushTask cpt = new CheckPushTask(this);
-			cpt.execute();
+			new CheckPushTask(this).execute();
 		}
 		
 		//방문 통계 (오픈 URL이 없는 경우에만)
 		if(openUrlExtra.equals(""))
 		{
-			AppVisitStatTask avt = new AppVisitStatTask(this);
-			avt.execute();
+			new AppVisitStatTask(this).execute();
 		}
 		
 		//배너 링크 포인트 처리
 		if(!openUrlExtra.equals("") && openUrlExtra.contains("byapps://bannerLink"))
 		{
-			String[] banner;
-			banner = openUrlExtra.split(Pattern.quote("byapps://bannerLink?"));
+			String[] banner = openUrlExtra.split(Pattern.quote("byapps://bannerLink?"));
 			openUrlExtra = "";
 			postBannerPoint(banner[1]);
 		}
