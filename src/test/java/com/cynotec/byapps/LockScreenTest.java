@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
-// Job 13: the lock screen, from the launcher intent against the server stand-in, logged in.
+// The lock screen, from the launcher intent against the server stand-in, logged in.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecorder.class)
 public class LockScreenTest {

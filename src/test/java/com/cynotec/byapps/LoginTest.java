@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 8 (login) and job 5's point commands, from the launcher intent against the server stand-in.
+// The login and the page's point commands, from the launcher intent against the server stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private AppServer server;

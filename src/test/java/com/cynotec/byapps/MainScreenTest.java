@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 2: the main web screen, from the launcher intent.
+// The main web screen, from the launcher intent.
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private AppServer server;

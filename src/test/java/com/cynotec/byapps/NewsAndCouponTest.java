@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the news screen and the coupon and reward pages, as the tabs and page commands open them. */
+/** The news screen and the coupon and reward pages, as the tabs and page commands open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecorder.class)
 public class NewsAndCouponTest {

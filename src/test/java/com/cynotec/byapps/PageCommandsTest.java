@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: links in the app's scheme, handed to the main web view's client, reach their commands. */
+/** Links in the app's scheme, handed to the main web view's client, reach their commands. */
 @RunWith(RobolectricTestRunner.class)
 public class PageCommandsTest {
 	AppServer server;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: popups from window.open, JS alert/confirm, and file upload. */
+/** Popups from window.open, JS alert/confirm, and file upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
 	AppServer server;

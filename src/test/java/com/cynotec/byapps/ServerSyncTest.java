@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 3: the server sync at start, from the launcher intent against the server stand-in.
+// The server sync at start, from the launcher intent against the server stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
 	private AppServer server;

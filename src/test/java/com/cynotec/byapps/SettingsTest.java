@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the settings screen as the settings tab and the menu key open it. */
+/** The settings screen as the settings tab and the menu key open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	AppServer server;
